@@ -1,0 +1,56 @@
+package brinoria.expensemanager;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that zooms with a pinch (1x to 4x) and pans with one finger.
+ */
+public class TouchImageView extends ImageView {
+
+    static final float MAX_SCALE = 4f;
+
+    private final Matrix matrix = new Matrix();
+    private final ScaleGestureDetector scaleDetector;
+    private float scale = 1f;
+    private float lastX, lastY;
+
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.MATRIX);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float factor = Math.max(1f / scale, Math.min(detector.getScaleFactor(), MAX_SCALE / scale));
+                scale *= factor;
+                matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                setImageMatrix(matrix);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getX();
+                lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!scaleDetector.isInProgress() && scale > 1f) {
+                    matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
+                    setImageMatrix(matrix);
+                }
+                lastX = event.getX();
+                lastY = event.getY();
+                break;
+        }
+        return true;
+    }
+}
