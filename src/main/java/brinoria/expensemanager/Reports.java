@@ -1,0 +1,352 @@
+package brinoria.expensemanager;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+
+import brinoria.expensemanager.fragments.rcatby_ex;
+import brinoria.expensemanager.fragments.report_bydate;
+import brinoria.expensemanager.fragments.report_incatgory;
+
+/**
+ * The reports: three tabs (by date, income by type, expense by type). The share button exports
+ * the visible tab's report as PDF, or as Excel converted from its CSV, then views or shares it.
+ */
+public class Reports extends AppCompatActivity {
+    static final String[] XLS_NAMES = {"Report by date.xls", "Income report.xls", "Expense report.xls"};
+    SharedPreference sp = new SharedPreference();
+    public static ViewPager mPager;
+    LinearLayout add;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reports);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        add = findViewById(R.id.ads);
+        findViewById(R.id.img_backarrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        TabLayout mTabLayout = findViewById(R.id.tabs);
+        mPager = findViewById(R.id.view_pager);
+        mPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+        // Tab order matches TabPagerAdapter.getItem and the share handler's indices.
+        for (String title : new String[]{"By Date", "Income by Type", "Expense by Type"}) {
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(createTabView(this, title)));
+        }
+        mPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mPager));
+
+        findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    askPermission();
+                } else if (hasRows(mPager.getCurrentItem())) {
+                    shareMenu(v, mPager.getCurrentItem());
+                } else {
+                    Toast.makeText(Reports.this, "No records to share or view", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Each tab's own gate: its table has rows and its last report found some.
+     */
+    static boolean hasRows(int tab) {
+        switch (tab) {
+            case 0:
+                return report_bydate.Cl2 != 0 && report_bydate.in != null;
+            case 1:
+                return report_incatgory.Cl1 != 0 && report_incatgory.No_r1 != 0;
+            default:
+                return rcatby_ex.Cl != 0 && rcatby_ex.No_r != 0;
+        }
+    }
+
+    void shareMenu(View anchor, final int tab) {
+        IconizedMenu popup = new IconizedMenu(this, anchor);
+        Menu menu = popup.getMenu();
+        getMenuInflater().inflate(R.menu.shreview_menu, menu);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.up_share:
+                        sharepdf(generatepdf(tab));
+                        break;
+                    case R.id.up_view:
+                        viewPdf(generatepdf(tab));
+                        break;
+                    case R.id.xl_share:
+                    case R.id.xl_view:
+                        exportcsv(tab);
+                        new CSVToExcelConverter(tab, item.getItemId() == R.id.xl_view).execute();
+                        break;
+                }
+                return false;
+            }
+        });
+        popup.show();
+    }
+
+    File generatepdf(int tab) {
+        if (tab == 0) {
+            report_bydate.generatepdf(getApplicationContext());
+            return report_bydate.file;
+        } else if (tab == 1) {
+            report_incatgory.generatepdf(getApplicationContext());
+            return report_incatgory.file;
+        }
+        rcatby_ex.generatepdf1(getApplicationContext());
+        return rcatby_ex.file;
+    }
+
+    void exportcsv(int tab) {
+        if (tab == 0) {
+            report_bydate.exportcsv(getApplicationContext());
+        } else if (tab == 1) {
+            report_incatgory.exportcsv(getApplicationContext());
+        } else {
+            rcatby_ex.exportcsv(getApplicationContext());
+        }
+    }
+
+    static File savedCsv(int tab) {
+        return tab == 0 ? report_bydate.saveFile2 : tab == 1 ? report_incatgory.saveFile : rcatby_ex.saveFile1;
+    }
+
+    void askPermission() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
+        dialog.setContentView(R.layout.permission_dialog_layout);
+        TextView txt = (TextView) dialog.findViewById(R.id.txt);
+        if (sp.getInt(this, "permission") == 2) {
+            txt.setText("To access Share, Please enable the following permissions in App settings");
+        } else {
+            txt.setText("To access Share, Please grant the following permissions");
+        }
+        dialog.findViewById(R.id.permission_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (sp.getInt(Reports.this, "permission") == 2) {
+                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", getPackageName(), null));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } else {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 153);
+                }
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private static View createTabView(Context context, String tabText) {
+        View view = LayoutInflater.from(context).inflate(R.layout.tab_reports, null, false);
+        ((TextView) view.findViewById(R.id.tabTitleTextrep)).setText(tabText);
+        return view;
+    }
+
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
+        TabPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return new report_bydate();
+                case 1:
+                    return new report_incatgory();
+                default:
+                    return new rcatby_ex();
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
+    }
+
+    void viewPdf(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(this, "No apps to show", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void sharepdf(File file) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("application/pdf");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        try {
+            startActivity(Intent.createChooser(share, "Share PDF file"));
+        } catch (Exception ex) {
+            Toast.makeText(this, "Error: Cannot open or share created PDF report.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void viewxl(File xls) {
+        if (xls.exists()) {
+            Intent xlIntent = new Intent(Intent.ACTION_VIEW);
+            xlIntent.setDataAndType(Uri.fromFile(xls), "application/vnd.ms-excel");
+            xlIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            try {
+                startActivity(xlIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Please install MS-Excel app to view the file.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    void sharexl(File xls) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("application/vnd.ms-excel");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(xls));
+        try {
+            startActivity(Intent.createChooser(share, "Share xl file"));
+        } catch (Exception ex) {
+            Toast.makeText(this, "Error: Cannot open or share created xl report.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Turns MyBackUp.csv into one sheet of an .xls file, a row per line and a cell per field, as
+     * Summary does; then views or shares the written file.
+     */
+    class CSVToExcelConverter extends AsyncTask<String, Void, File> {
+        private final ProgressDialog dialog = new ProgressDialog(Reports.this);
+        final int tab;
+        final boolean view;
+
+        CSVToExcelConverter(int tab, boolean view) {
+            this.tab = tab;
+            this.view = view;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog.setMessage("Exporting to excel...");
+            dialog.show();
+        }
+
+        @Override
+        protected File doInBackground(String... args) {
+            File out = new File(Environment.getExternalStorageDirectory(), XLS_NAMES[tab]);
+            try {
+                BufferedReader in = new BufferedReader(new FileReader(new File(Environment.getExternalStorageDirectory(), "MyBackUp.csv")));
+                HSSFWorkbook hwb = new HSSFWorkbook();
+                HSSFSheet sheet = hwb.createSheet("new sheet");
+                String line;
+                for (int k = 0; (line = in.readLine()) != null; k++) {
+                    HSSFRow row = sheet.createRow(k);
+                    String[] fields = line.split(",");
+                    for (int p = 0; p < fields.length; p++) {
+                        HSSFCell cell = row.createCell(p);
+                        String data = fields[p];
+                        if (data.startsWith("=")) {
+                            cell.setCellType(Cell.CELL_TYPE_STRING);
+                            data = data.replaceAll("\"", "").replaceAll("=", "");
+                        } else if (data.startsWith("\"")) {
+                            cell.setCellType(Cell.CELL_TYPE_STRING);
+                            data = data.replaceAll("\"", "");
+                        } else {
+                            cell.setCellType(Cell.CELL_TYPE_NUMERIC);
+                            data = data.replaceAll("\"", "");
+                        }
+                        cell.setCellValue(data);
+                    }
+                }
+                in.close();
+                FileOutputStream fileOut = new FileOutputStream(out);
+                hwb.write(fileOut);
+                fileOut.close();
+                savedCsv(tab).delete();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return out;
+        }
+
+        @Override
+        protected void onPostExecute(File xls) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (view) {
+                viewxl(xls);
+            } else {
+                sharexl(xls);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainActivity.load_addFromMain(this, add);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 153 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                sp.putInt(this, "permission", 1);
+            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                sp.putInt(this, "permission", 2);
+            } else {
+                sp.putInt(this, "permission", 0);
+            }
+        }
+    }
+}
