@@ -1384,7 +1384,7 @@ public class rcatby_ex extends Fragment {
             // Only single-type lists set ty1. The other modes clear it, so this line appears only
             // for one type.
             if (ty1 != null) {
-                paragraph1.add(new Paragraph("             Income type: " + ty1, paraty));
+                paragraph1.add(new Paragraph("             Expense type: " + ty1, paraty));
             }
             // Month and year filters set all three fields, ranges and the last-seven filter set
             // dt1 and dt2, and single days set only dt1. All-records queries clear them all, so no
