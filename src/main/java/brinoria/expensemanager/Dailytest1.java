@@ -169,6 +169,7 @@ public class Dailytest1 extends BroadcastReceiver {
         builder.setAutoCancel(true);
         builder.setTicker("Expense Manager");
         builder.setContentTitle("Enter your today's Incomes and Expenses");
+        builder.setSmallIcon(R.drawable.expense_manager_notification);
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(false);
         builder.build();

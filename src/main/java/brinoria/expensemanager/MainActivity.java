@@ -2,23 +2,36 @@ package brinoria.expensemanager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
+import java.text.ParseException;
+
 /**
- * The launcher: creates the Expense_manage tables with a few default types and opens every
- * screen from its home layout.
+ * The launcher: creates the Expense_manage tables with a few default types, arms the daily
+ * alarms, registers for push, lists the stored pushes and opens every screen from its home layout.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     static final String[] DEFAULT_INCOME_TYPES = {"SALARY", "BUSINESS", "INTEREST", "OTHERS"};
     static final String[] DEFAULT_EXPENSE_TYPES = {"FOOD", "RENT", "TRAVEL", "SHOPPING", "BILLS", "OTHERS"};
+    /** The sender id GCMIntentService passes to its base class. */
+    static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+    private int[] notifyIds = new int[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +40,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         createTables(this);
+        armAlarms(this);
+        if (GCMRegistrar.getRegistrationId(this).equals("")) {
+            GCMRegistrar.register(this, SENDER_ID);
+        }
+        ((ListView) findViewById(R.id.list_notify)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openNotification(notifyIds[position]);
+            }
+        });
+        showPushAndUpdate();
         findViewById(R.id.btn_compbud).setOnClickListener(this);
     }
 
@@ -34,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         load_addFromMain(this, (LinearLayout) findViewById(R.id.ads));
+        loadNotifications();
     }
 
     @Override
@@ -57,6 +82,91 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         banner.setText(R.string.ad_standin);
         banner.setPadding(8, 8, 8, 8);
         container.addView(banner);
+    }
+
+    static void armAlarms(Context context) {
+        try {
+            new Dailytest().SetAlarm1(context, Dailytest.armTodayOrTomo1("7", "0"));
+            new Dailytest1().SetAlarm1(context, Dailytest1.armTodayOrTomo1("20", "0"));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The pushes stored in myDB.notify, newest first; none while no push has come. */
+    private void loadNotifications() {
+        int[] read = new int[0];
+        String[] titles = new String[0];
+        SQLiteDatabase db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+        try {
+            Cursor c = db.rawQuery("select id, title, isshow from notify order by id desc", null);
+            notifyIds = new int[c.getCount()];
+            read = new int[c.getCount()];
+            titles = new String[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                notifyIds[i] = c.getInt(0);
+                titles[i] = c.getString(1);
+                read[i] = c.getInt(2);
+            }
+            c.close();
+        } catch (SQLiteException e) {
+            notifyIds = new int[0];
+        }
+        db.close();
+        ((ListView) findViewById(R.id.list_notify)).setAdapter(new notify_adapter(this, read, titles));
+    }
+
+    private void openNotification(int id) {
+        SQLiteDatabase db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+        Cursor c = db.rawQuery("select title, message from notify where id=?", new String[]{String.valueOf(id)});
+        if (c.moveToFirst()) {
+            showMessage(c.getString(0), c.getString(1));
+        }
+        c.close();
+        db.execSQL("update notify set isshow=1 where id=?", new Object[]{id});
+        db.close();
+        loadNotifications();
+    }
+
+    private void showMessage(String title, String message) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * Opened from a push notification, shows its message (a link of type "w" is opened) and marks
+     * its stored row read; then the new-version notice that a version push asked for.
+     */
+    private void showPushAndUpdate() {
+        Intent push = getIntent();
+        String message = push.getStringExtra("message");
+        if (message != null) {
+            if ("w".equals(push.getStringExtra("type"))) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
+            } else {
+                showMessage(push.getStringExtra("title"), message);
+            }
+            SQLiteDatabase db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+            try {
+                db.execSQL("update notify set isshow=1 where title is ? and message is ? and date is ? and time is ?",
+                        new Object[]{push.getStringExtra("title"), message, push.getStringExtra("str_date"), push.getStringExtra("str_time")});
+            } catch (SQLiteException e) {
+                // no push stored yet
+            }
+            db.close();
+        }
+        SharedPreference prefs = new SharedPreference();
+        if (prefs.getInt(this, "isvupdate") == 1 && prefs.getInt(this, "gcmvcode") > versionCode()) {
+            showMessage(getString(R.string.app_name), getString(R.string.new_version));
+            prefs.putInt(this, "isvupdate", 0);
+        }
+    }
+
+    private int versionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     static void createTables(Context context) {
