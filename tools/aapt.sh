@@ -19,7 +19,9 @@ for a in $t/aar/*.aar; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r -F $t/resources.ap_
 # the project keeps its own Manifest class (the C2D_MESSAGE permission)

@@ -28,6 +28,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         createTables(this);
         findViewById(R.id.btn_compbud).setOnClickListener(this);
+        findViewById(R.id.btn_currency).setOnClickListener(this);
+        findViewById(R.id.btn_types).setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +43,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_compbud:
                 startActivity(new Intent(this, Compbudgsummaries.class));
+                break;
+            case R.id.btn_currency:
+                startActivity(new Intent(this, Setting.class));
+                break;
+            case R.id.btn_types:
+                startActivity(new Intent(this, add_type.class));
                 break;
         }
     }
