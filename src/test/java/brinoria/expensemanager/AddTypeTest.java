@@ -53,7 +53,7 @@ public class AddTypeTest {
         assertEquals("5|BONUS|1", row("select iID, Type, changed from itypes_table where Type='BONUS'"));
         assertEquals(5, ((RecyclerView) in.getView().findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
         assertEquals("The income type is already available", add(in, "Bonus"));
-        assertEquals("Expense type Cannot be empty", add(in, "   "));
+        assertEquals("Income type Cannot be empty", add(in, "   "));
         assertEquals("The type should not exists more than 25 letters..!!!", add(in, "abcdefghijklmnopqrstuvwxyz"));
 
         assertEquals("The new expense type is added successfully", add(ex, "gifts"));

@@ -118,7 +118,7 @@ public class Add_intype extends Fragment {
                                 Toast.makeText(getActivity(), "The type should not exists more than 25 letters..!!!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(getActivity(), "Expense type Cannot be empty", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Income type Cannot be empty", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
