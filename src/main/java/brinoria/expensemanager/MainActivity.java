@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Opened from a push notification, shows its message (a link of type "w" is opened) and marks
-     * its stored row read; then the new-version notice that a version push asked for.
+     * Opened from a push notification, shows its message (a link of type "w" is opened); then the
+     * new-version notice that a version push asked for.
      */
     private void showPushAndUpdate() {
         Intent push = getIntent();
@@ -153,14 +153,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 showMessage(push.getStringExtra("title"), message);
             }
-            SQLiteDatabase db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
-            try {
-                db.execSQL("update notify set isshow=1 where title is ? and message is ? and date is ? and time is ?",
-                        new Object[]{push.getStringExtra("title"), message, push.getStringExtra("str_date"), push.getStringExtra("str_time")});
-            } catch (SQLiteException e) {
-                // no push stored yet
-            }
-            db.close();
         }
         SharedPreference prefs = new SharedPreference();
         if (prefs.getInt(this, "isvupdate") == 1 && prefs.getInt(this, "gcmvcode") > versionCode()) {

@@ -62,7 +62,6 @@ public class NotificationsListTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, tapIntent("Tip")).setup().get();
         assertEquals("Save a little every day", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(Color.WHITE, background((ListView) activity.findViewById(R.id.list_notify), 1));
 
         activity = Robolectric.buildActivity(MainActivity.class, tapIntent("Our site")).setup().get();
         Intent opened = shadowOf(activity).getNextStartedActivity();
