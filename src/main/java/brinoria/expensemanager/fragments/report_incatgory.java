@@ -1401,7 +1401,7 @@ public class report_incatgory extends Fragment {
             if (pdfi == 0) {
                 rowcount = c44.getCount();
                 colcount = 5;
-                // The header uses four fixed labels, then "Remarks" as
+                // The header uses four fixed labels, then the cursor's name for column index 4 as
                 // the last label.
                 if (rowcount > 0) {
                     c44.moveToFirst();
@@ -1419,7 +1419,7 @@ public class report_incatgory extends Fragment {
                                 bw.write(c44.getColumnName(i) + ",");
                             }
                         } else {
-                            bw.write("Remarks");
+                            bw.write(c44.getColumnName(i));
                         }
                     }
                     bw.newLine();
@@ -1467,7 +1467,7 @@ public class report_incatgory extends Fragment {
                                 bw.write(c4.getColumnName(i) + ",");
                             }
                         } else {
-                            bw.write("Remarks");
+                            bw.write(c4.getColumnName(i));
                         }
                     }
                     bw.newLine();
