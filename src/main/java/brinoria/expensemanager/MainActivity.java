@@ -28,6 +28,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         createTables(this);
         findViewById(R.id.btn_compbud).setOnClickListener(this);
+        findViewById(R.id.btn_addincome).setOnClickListener(this);
+        findViewById(R.id.btn_addexpense).setOnClickListener(this);
+        findViewById(R.id.btn_monthly).setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +44,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_compbud:
                 startActivity(new Intent(this, Compbudgsummaries.class));
+                break;
+            case R.id.btn_addincome:
+                startActivity(new Intent(this, Mainactivityfrg.class).putExtra("data", "a"));
+                break;
+            case R.id.btn_addexpense:
+                startActivity(new Intent(this, Mainactivityfrg.class).putExtra("data", "b"));
+                break;
+            case R.id.btn_monthly:
+                startActivity(new Intent(this, viewtable_ie.class));
                 break;
         }
     }

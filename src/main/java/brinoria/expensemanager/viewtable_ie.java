@@ -1,0 +1,220 @@
+package brinoria.expensemanager;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+
+import brinoria.expensemanager.fragments.view_expensetab;
+import brinoria.expensemanager.fragments.view_incometab;
+
+/**
+ * The monthly view: an income tab and an expense tab. The "reset" extra "b" opens the expense
+ * tab, anything else the income tab. The share icon exports the current tab's month as PDF or
+ * Excel, then views or shares the file.
+ */
+public class viewtable_ie extends AppCompatActivity {
+
+    public static LinearLayout add;
+    ViewPager mPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_viewtable_ie);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        add = (LinearLayout) findViewById(R.id.ads);
+
+        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mPager = (ViewPager) findViewById(R.id.view_pager);
+        mPager.setAdapter(new viewtable_viewpageAdapter(getSupportFragmentManager()));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Income"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Expense"));
+        mPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mPager));
+        if ("b".equals(getIntent().getStringExtra("reset"))) {
+            mPager.setCurrentItem(1);
+        }
+
+        findViewById(R.id.img_backarrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share(v);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainActivity.load_addFromMain(this, add);
+    }
+
+    void share(View v) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 153);
+            return;
+        }
+        final boolean income = mPager.getCurrentItem() == 0;
+        if ((income ? view_incometab.con : view_expensetab.con1) == 0) {
+            Toast.makeText(this, "No records to share or view", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        IconizedMenu popup = new IconizedMenu(this, v);
+        Menu menu = popup.getMenu();
+        getMenuInflater().inflate(R.menu.shreview_menu, menu);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(MenuItem item) {
+                int id = item.getItemId();
+                if (id == R.id.up_share || id == R.id.up_view) {
+                    if (income) {
+                        view_incometab.generatepdf(getApplicationContext());
+                    } else {
+                        view_expensetab.generatepdf1(getApplicationContext());
+                    }
+                    File pdf = income ? view_incometab.file : view_expensetab.file;
+                    if (id == R.id.up_share) {
+                        sharefile(pdf, "application/pdf", "Share PDF file");
+                    } else {
+                        viewfile(pdf, "application/pdf");
+                    }
+                } else if (id == R.id.xl_share || id == R.id.xl_view) {
+                    if (income) {
+                        view_incometab.exportcsv(getApplicationContext());
+                    } else {
+                        view_expensetab.exportcsv(getApplicationContext());
+                    }
+                    File xls = new File(Environment.getExternalStorageDirectory(), income ? "Monthly income.xls" : "Monthly expense.xls");
+                    new CSVToExcelConverter(income ? view_incometab.saveFile : view_expensetab.saveFile1, xls, id == R.id.xl_share).execute();
+                }
+                return false;
+            }
+        });
+        popup.show();
+    }
+
+    void viewfile(File file, String type) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No apps to show", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void sharefile(File file, String type, String title) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType(type);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        try {
+            startActivity(Intent.createChooser(share, title));
+        } catch (Exception ex) {
+            Toast.makeText(this, "Error: Cannot open or share created report.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Turns the exported CSV into a one-sheet .xls as Summary does (each line a row, each
+     * comma-separated field a cell), then views or shares it once it is written.
+     */
+    class CSVToExcelConverter extends AsyncTask<Void, Void, Boolean> {
+        private final ProgressDialog dialog = new ProgressDialog(viewtable_ie.this);
+        final File csv, xls;
+        final boolean share;
+
+        CSVToExcelConverter(File csv, File xls, boolean share) {
+            this.csv = csv;
+            this.xls = xls;
+            this.share = share;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog.setMessage("Exporting to excel...");
+            dialog.show();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... args) {
+            try {
+                HSSFWorkbook hwb = new HSSFWorkbook();
+                HSSFSheet sheet = hwb.createSheet("new sheet");
+                BufferedReader in = new BufferedReader(new FileReader(csv));
+                String line;
+                for (int k = 0; (line = in.readLine()) != null; k++) {
+                    HSSFRow row = sheet.createRow(k);
+                    String[] fields = line.split(",");
+                    for (int p = 0; p < fields.length; p++) {
+                        String data = fields[p];
+                        boolean text = data.startsWith("=") || data.startsWith("\"");
+                        data = data.replaceAll("\"", "");
+                        if (data.startsWith("=")) {
+                            data = data.replaceAll("=", "");
+                        }
+                        if (!text && data.matches("-?\\d+(\\.\\d+)?")) {
+                            row.createCell(p).setCellValue(Double.parseDouble(data));
+                        } else {
+                            row.createCell(p).setCellValue(data);
+                        }
+                    }
+                }
+                in.close();
+                FileOutputStream fileOut = new FileOutputStream(xls);
+                hwb.write(fileOut);
+                fileOut.close();
+                csv.delete();
+                return true;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return false;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (!success) {
+                Toast.makeText(viewtable_ie.this, "Error: Cannot export to excel.", Toast.LENGTH_SHORT).show();
+            } else if (share) {
+                sharefile(xls, "application/vnd.ms-excel", "Share xl file");
+            } else {
+                viewfile(xls, "application/vnd.ms-excel");
+            }
+        }
+    }
+}
