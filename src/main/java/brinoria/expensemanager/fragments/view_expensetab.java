@@ -388,7 +388,7 @@ public class view_expensetab extends Fragment {
                     str_m = parent.getItemAtPosition(position).toString();
                     ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#136ae4"));
 
-                    lin.setVisibility(View.VISIBLE);
+                    lin_main.setVisibility(View.VISIBLE);
                     card_view1.setVisibility(View.GONE);
                     get_values(str_m, str_y);
 
@@ -1817,7 +1817,7 @@ public class view_expensetab extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     str_y = parent.getItemAtPosition(position).toString();
                     ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#136ae4"));
-                    lin.setVisibility(View.VISIBLE);
+                    lin_main.setVisibility(View.VISIBLE);
                     card_view1.setVisibility(View.GONE);
                     get_values(str_m, str_y);
 

@@ -382,7 +382,7 @@ public class view_incometab extends Fragment {
                     ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#136ae4"));
 
                     str_m = parent.getItemAtPosition(position).toString();
-                    linearLayout.setVisibility(View.VISIBLE);
+                    lin_main.setVisibility(View.VISIBLE);
                     card_view1.setVisibility(View.GONE);
                     get_values1(str_m, str_y);
 
@@ -1872,7 +1872,7 @@ public class view_incometab extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     str_y = parent.getItemAtPosition(position).toString();
                     ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#136ae4"));
-                    linearLayout.setVisibility(View.VISIBLE);
+                    lin_main.setVisibility(View.VISIBLE);
                     card_view1.setVisibility(View.GONE);
                     get_values1(str_m, str_y);
                 }
