@@ -52,6 +52,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         showPushAndUpdate();
         findViewById(R.id.btn_compbud).setOnClickListener(this);
+        findViewById(R.id.btn_addincome).setOnClickListener(this);
+        findViewById(R.id.btn_addexpense).setOnClickListener(this);
+        findViewById(R.id.btn_monthly).setOnClickListener(this);
         findViewById(R.id.btn_reports).setOnClickListener(this);
         findViewById(R.id.btn_currency).setOnClickListener(this);
         findViewById(R.id.btn_types).setOnClickListener(this);
@@ -69,6 +72,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_compbud:
                 startActivity(new Intent(this, Compbudgsummaries.class));
+                break;
+            case R.id.btn_addincome:
+                startActivity(new Intent(this, Mainactivityfrg.class).putExtra("data", "a"));
+                break;
+            case R.id.btn_addexpense:
+                startActivity(new Intent(this, Mainactivityfrg.class).putExtra("data", "b"));
+                break;
+            case R.id.btn_monthly:
+                startActivity(new Intent(this, viewtable_ie.class));
                 break;
             case R.id.btn_reports:
                 startActivity(new Intent(this, Reports.class));
