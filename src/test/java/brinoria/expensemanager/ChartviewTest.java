@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -27,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -265,5 +269,61 @@ public class ChartviewTest {
         assertEquals("To date should be greater than  or equal to From date", ShadowToast.getTextOfLatestToast());
         pickDate(tab, R.id.datepic11, TODAY.minusDays(25));
         assertChart(tab, R.id.lin1, R.id.card_view1, sums(TODAY.minusDays(25), TODAY.minusDays(25), chosen));
+    }
+
+    /** Shares the visible tab's chart and returns the image file the share intent carries. */
+    static File share(Chartview activity) {
+        activity.findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        return new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    /** The image is the chart container as drawn: its size, and the first two bar colours in the chart part. */
+    static void assertImageOf(File file, View container, View chart) throws IOException {
+        byte[] png = Files.readAllBytes(file.toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(container.getWidth(), image.getWidth());
+        assertEquals(container.getHeight(), image.getHeight());
+        for (int color = 0; color < 2; color++) {
+            int found = 0;
+            for (int y = 0; y < chart.getHeight(); y += 2) {
+                for (int x = 0; x < image.getWidth(); x += 2) {
+                    found += image.getPixel(x, y) == chart_color.Nice_COLORS[color] ? 1 : 0;
+                }
+            }
+            assertTrue("bar colour " + color, found > 50);
+        }
+    }
+
+    @Test
+    public void shareCurrentTabsChart() throws IOException {
+        // As on a device, the public Pictures folder lies in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Chartview activity = open(true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View income = tab(activity, Chart_incat.class);
+        File in = share(activity);
+        assertEquals("In_chart.jpg", in.getName());
+        assertImageOf(in, income.findViewById(R.id.lin), income.findViewById(R.id.chart));
+
+        Chartview.mPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        View expense = tab(activity, Chart_excat.class);
+        File ex = share(activity);
+        assertEquals("Ex_chart.jpg", ex.getName());
+        assertImageOf(ex, expense.findViewById(R.id.lin1), expense.findViewById(R.id.chart));
+    }
+
+    @Test
+    public void shareWithNoDataShowsTheMessage() {
+        Chartview activity = open(false);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.img_share).performClick();
+        assertEquals("No Chart data to share or view", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
