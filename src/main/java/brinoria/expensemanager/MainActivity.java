@@ -29,6 +29,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         createTables(this);
         findViewById(R.id.btn_compbud).setOnClickListener(this);
         findViewById(R.id.btn_charts).setOnClickListener(this);
+        findViewById(R.id.btn_currency).setOnClickListener(this);
+        findViewById(R.id.btn_types).setOnClickListener(this);
     }
 
     @Override
@@ -45,6 +47,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_charts:
                 startActivity(new Intent(this, Chartview.class));
+                break;
+            case R.id.btn_currency:
+                startActivity(new Intent(this, Setting.class));
+                break;
+            case R.id.btn_types:
+                startActivity(new Intent(this, add_type.class));
                 break;
         }
     }
