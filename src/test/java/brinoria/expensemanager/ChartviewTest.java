@@ -47,7 +47,6 @@ import brinoria.expensemanager.fragments.Chart_excat;
 import brinoria.expensemanager.fragments.Chart_incat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +207,9 @@ public class ChartviewTest {
 
         filter(activity, tab, f, R.id.all);
         assertChart(tab, R.id.lin, R.id.card_view2, sums(far, TODAY));
+        Dialog before = ShadowDialog.getLatestDialog();
+        filter(activity, tab, f, R.id.remulti_type);
+        assertEquals("choosing types again is off for all types", before, ShadowDialog.getLatestDialog());
 
         ((Spinner) tab.findViewById(R.id.spin_incat)).setSelection(1);
         ShadowLooper.idleMainLooper();

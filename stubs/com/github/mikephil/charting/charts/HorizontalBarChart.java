@@ -32,7 +32,6 @@ public class HorizontalBarChart extends View {
     private final DecimalFormat valueFormat = new DecimalFormat("0.##");
     private BarData data;
     private String description = "Description";
-    private boolean doubleTapToZoom = true;
 
     public HorizontalBarChart(Context context) {
         super(context);
@@ -97,9 +96,8 @@ public class HorizontalBarChart extends View {
         invalidate();
     }
 
-    /** Kept for the callers; this view takes no touch gestures. */
+    /** This view takes no touch gestures, so there is no double-tap zoom to switch. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     @Override

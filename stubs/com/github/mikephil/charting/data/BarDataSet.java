@@ -10,13 +10,12 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> entries;
-    private final String label;
     private int[] colors = {Color.rgb(140, 234, 255)};
     private float valueTextSize = 17f;
 
+    /** The series label is not drawn: the legend names each bar. */
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<BarEntry>() : entries;
-        this.label = label;
     }
 
     public void setColors(int[] colors) {
@@ -29,10 +28,6 @@ public class BarDataSet {
 
     public List<BarEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** The colour of the i-th bar: the colour list is used in turn. */
