@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_addincome).setOnClickListener(this);
         findViewById(R.id.btn_addexpense).setOnClickListener(this);
         findViewById(R.id.btn_monthly).setOnClickListener(this);
+        findViewById(R.id.btn_charts).setOnClickListener(this);
         findViewById(R.id.btn_reports).setOnClickListener(this);
         findViewById(R.id.btn_currency).setOnClickListener(this);
         findViewById(R.id.btn_types).setOnClickListener(this);
@@ -81,6 +82,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_monthly:
                 startActivity(new Intent(this, viewtable_ie.class));
+                break;
+            case R.id.btn_charts:
+                startActivity(new Intent(this, Chartview.class));
                 break;
             case R.id.btn_reports:
                 startActivity(new Intent(this, Reports.class));
