@@ -30,16 +30,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Cell;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileReader;
 
 import brinoria.expensemanager.fragments.rcatby_ex;
 import brinoria.expensemanager.fragments.report_bydate;
@@ -261,8 +253,7 @@ public class Reports extends AppCompatActivity {
     }
 
     /**
-     * Turns MyBackUp.csv into one sheet of an .xls file, a row per line and a cell per field, as
-     * Summary does; then views or shares the written file.
+     * Turns MyBackUp.csv into an .xls file, then views or shares the written file.
      */
     class CSVToExcelConverter extends AsyncTask<String, Void, File> {
         private final ProgressDialog dialog = new ProgressDialog(Reports.this);
@@ -284,33 +275,7 @@ public class Reports extends AppCompatActivity {
         protected File doInBackground(String... args) {
             File out = new File(Environment.getExternalStorageDirectory(), XLS_NAMES[tab]);
             try {
-                BufferedReader in = new BufferedReader(new FileReader(new File(Environment.getExternalStorageDirectory(), "MyBackUp.csv")));
-                HSSFWorkbook hwb = new HSSFWorkbook();
-                HSSFSheet sheet = hwb.createSheet("new sheet");
-                String line;
-                for (int k = 0; (line = in.readLine()) != null; k++) {
-                    HSSFRow row = sheet.createRow(k);
-                    String[] fields = line.split(",");
-                    for (int p = 0; p < fields.length; p++) {
-                        HSSFCell cell = row.createCell(p);
-                        String data = fields[p];
-                        if (data.startsWith("=")) {
-                            cell.setCellType(Cell.CELL_TYPE_STRING);
-                            data = data.replaceAll("\"", "").replaceAll("=", "");
-                        } else if (data.startsWith("\"")) {
-                            cell.setCellType(Cell.CELL_TYPE_STRING);
-                            data = data.replaceAll("\"", "");
-                        } else {
-                            cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-                            data = data.replaceAll("\"", "");
-                        }
-                        cell.setCellValue(data);
-                    }
-                }
-                in.close();
-                FileOutputStream fileOut = new FileOutputStream(out);
-                hwb.write(fileOut);
-                fileOut.close();
+                ExcelExport.convert(savedCsv(tab), out);
                 savedCsv(tab).delete();
             } catch (Exception ex) {
                 ex.printStackTrace();

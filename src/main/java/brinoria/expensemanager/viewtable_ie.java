@@ -21,14 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileReader;
 
 import brinoria.expensemanager.fragments.view_expensetab;
 import brinoria.expensemanager.fragments.view_incometab;
@@ -147,8 +141,7 @@ public class viewtable_ie extends AppCompatActivity {
     }
 
     /**
-     * Turns the exported CSV into a one-sheet .xls as Summary does (each line a row, each
-     * comma-separated field a cell), then views or shares it once it is written.
+     * Turns the exported CSV into a one-sheet .xls, then views or shares it once it is written.
      */
     class CSVToExcelConverter extends AsyncTask<Void, Void, Boolean> {
         private final ProgressDialog dialog = new ProgressDialog(viewtable_ie.this);
@@ -170,31 +163,7 @@ public class viewtable_ie extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... args) {
             try {
-                HSSFWorkbook hwb = new HSSFWorkbook();
-                HSSFSheet sheet = hwb.createSheet("new sheet");
-                BufferedReader in = new BufferedReader(new FileReader(csv));
-                String line;
-                for (int k = 0; (line = in.readLine()) != null; k++) {
-                    HSSFRow row = sheet.createRow(k);
-                    String[] fields = line.split(",");
-                    for (int p = 0; p < fields.length; p++) {
-                        String data = fields[p];
-                        boolean text = data.startsWith("=") || data.startsWith("\"");
-                        data = data.replaceAll("\"", "");
-                        if (data.startsWith("=")) {
-                            data = data.replaceAll("=", "");
-                        }
-                        if (!text && data.matches("-?\\d+(\\.\\d+)?")) {
-                            row.createCell(p).setCellValue(Double.parseDouble(data));
-                        } else {
-                            row.createCell(p).setCellValue(data);
-                        }
-                    }
-                }
-                in.close();
-                FileOutputStream fileOut = new FileOutputStream(xls);
-                hwb.write(fileOut);
-                fileOut.close();
+                ExcelExport.convert(csv, xls);
                 csv.delete();
                 return true;
             } catch (Exception ex) {
