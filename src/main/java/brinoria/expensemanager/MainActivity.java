@@ -31,6 +31,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_addincome).setOnClickListener(this);
         findViewById(R.id.btn_addexpense).setOnClickListener(this);
         findViewById(R.id.btn_monthly).setOnClickListener(this);
+        findViewById(R.id.btn_income_history).setOnClickListener(this);
+        findViewById(R.id.btn_expense_history).setOnClickListener(this);
     }
 
     @Override
@@ -53,6 +55,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_monthly:
                 startActivity(new Intent(this, viewtable_ie.class));
+                break;
+            case R.id.btn_income_history:
+                startActivity(new Intent(this, Income_history.class));
+                break;
+            case R.id.btn_expense_history:
+                startActivity(new Intent(this, Expense_history.class));
                 break;
         }
     }
