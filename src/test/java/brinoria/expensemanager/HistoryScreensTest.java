@@ -1,5 +1,6 @@
 package brinoria.expensemanager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -8,8 +9,15 @@ import android.database.Cursor;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,9 +37,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import brinoria.expensemanager.fragments.Income;
+import brinoria.expensemanager.fragments.expense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -254,5 +269,88 @@ public class HistoryScreensTest {
         ex.findViewById(R.id.btn_delete).performClick();
         yes();
         assertEquals("1", row("select group_concat(eID) from expense_table"));
+    }
+
+    /** A small real JPEG where the crop app would write it. */
+    private static void cropped(int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Brinoria/expensemanager/UserPhoto.jpg");
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
+
+    private static Bitmap blob(String sql, SQLiteDatabase db) {
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        byte[] bytes = c.getBlob(0);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static Bitmap viewed() {
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        return ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.img_zview)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void attachAndViewAPhotoOnARow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        income(5, "2024-03-05", "SALARY", 1000, "NA");
+        Activity in = open(R.id.btn_income_history, Income_history.class);
+        ViewGroup line = (ViewGroup) ((TableLayout) in.findViewById(R.id.tab)).getChildAt(0);
+        line.getChildAt(line.getChildCount() - 2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.imgedt_Photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(in).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(in).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(in).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        cropped(64, 48);
+        shadowOf(in).receiveResult(crop, Activity.RESULT_OK, null);
+        dialog.findViewById(R.id.btn_saveup).performClick();
+        yes();
+        assertEquals(64, blob("select inimage from incometable where iID=5", db).getWidth());
+        in = Robolectric.buildActivity(Income_history.class, shadowOf(in).getNextStartedActivity()).setup().get();
+        line = (ViewGroup) ((TableLayout) in.findViewById(R.id.tab)).getChildAt(0);
+        line.getChildAt(line.getChildCount() - 3).performClick();
+        assertEquals(48, viewed().getHeight());
+
+        expense(6, "2024-03-05", "FOOD", 10, "Cash", "NA");
+        Activity ex = open(R.id.btn_expense_history, Expense_history.class);
+        line = (ViewGroup) ((TableLayout) ex.findViewById(R.id.tab)).getChildAt(0);
+        line.getChildAt(line.getChildCount() - 2).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.imgedt_Photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(ex).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picked = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"));
+        shadowOf(ex).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        crop = shadowOf(ex).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getData());
+        cropped(30, 20);
+        shadowOf(ex).receiveResult(crop, Activity.RESULT_OK, null);
+        dialog.findViewById(R.id.imgedt_Photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(30, viewed().getWidth());
+        dialog.findViewById(R.id.btn_saveup).performClick();
+        yes();
+        assertEquals(20, blob("select eximage from expense_table where eID=6", db).getHeight());
+    }
+
+    @Test
+    public void theAddButtonOpensTheMatchingForm() {
+        income(1, "2024-03-05", "SALARY", 1000, "NA");
+        Activity in = open(R.id.btn_income_history, Income_history.class);
+        in.findViewById(R.id.btn_add).performClick();
+        assertTrue(in.isFinishing());
+        Mainactivityfrg form = Robolectric.buildActivity(Mainactivityfrg.class, shadowOf(in).getNextStartedActivity()).setup().get();
+        assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.relativelayout) instanceof Income);
+
+        Activity ex = open(R.id.btn_expense_history, Expense_history.class);
+        ex.findViewById(R.id.btn_add).performClick();
+        assertTrue(ex.isFinishing());
+        form = Robolectric.buildActivity(Mainactivityfrg.class, shadowOf(ex).getNextStartedActivity()).setup().get();
+        assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.relativelayout) instanceof expense);
     }
 }
