@@ -388,14 +388,13 @@ public class Expense_history extends AppCompatActivity {
 											case R.id.xl_share:
 												exportcsv();
 												CSVToExcelConverter task = new CSVToExcelConverter();
+												task.share = true;
 												task.execute();
-												sharexl_ex();
 												break;
 											case R.id.xl_view:
 												exportcsv();
 												CSVToExcelConverter task1 = new CSVToExcelConverter();
 												task1.execute();
-												viewxl_ex();
 
 												break;
 										}
@@ -431,14 +430,13 @@ public class Expense_history extends AppCompatActivity {
 									case R.id.xl_share:
 										exportcsv();
 										CSVToExcelConverter task = new CSVToExcelConverter();
+										task.share = true;
 										task.execute();
-										sharexl_ex();
 										break;
 									case R.id.xl_view:
 										exportcsv();
 										CSVToExcelConverter task1 = new CSVToExcelConverter();
 										task1.execute();
-										viewxl_ex();
 									 
 										break;
 								}
@@ -704,7 +702,7 @@ public class Expense_history extends AppCompatActivity {
 	}
 
 	public void exportcsv() {
-		bb_sort    =sp1.getString("sort_ex", "");
+		bb_sort    =sp1.getString("asort_ex", "");
 		exportCursor = null;
 		try {
 			if (bb_sort.equals("0")){
@@ -792,12 +790,14 @@ public class Expense_history extends AppCompatActivity {
 
 	/**
 	 * Turns MyBackUp.csv, written by exportcsv, into expense.xls on a background thread, one sheet
-	 * row per CSV line, with a progress dialog from onPreExecute until onPostExecute.
+	 * row per CSV line, with a progress dialog from onPreExecute until onPostExecute, which then
+	 * shares or views the written file.
 	 */
 	public class CSVToExcelConverter extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog = new ProgressDialog(
 				Expense_history.this);
+		boolean share;
 
 		@Override
 		protected void onPreExecute() {
@@ -886,6 +886,7 @@ public class Expense_history extends AppCompatActivity {
 			}
 
 			if (success) {
+				if (share) sharexl_ex(); else viewxl_ex();
 			}
 		}
 	}

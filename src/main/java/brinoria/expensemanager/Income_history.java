@@ -314,8 +314,8 @@ public class Income_history extends AppCompatActivity {
 										case R.id.xl_share:
 											exportcsv();
 											CSVToExcelConverter task = new CSVToExcelConverter();
+											task.share = true;
 											task.execute();
-											sharexl_in();
 											break;
 										case R.id.up_share:
 											generatepdf();
@@ -325,7 +325,6 @@ public class Income_history extends AppCompatActivity {
 											exportcsv();
 											CSVToExcelConverter task1 = new CSVToExcelConverter();
 											task1.execute();
-											viewxl_in();
 											break;
 										case R.id.up_view:
 											generatepdf();
@@ -353,8 +352,8 @@ public class Income_history extends AppCompatActivity {
 									case R.id.xl_share:
 										exportcsv();
 										CSVToExcelConverter task = new CSVToExcelConverter();
+										task.share = true;
 										task.execute();
-										sharexl_in();
 										break;
 									case R.id.up_share:
 										generatepdf();
@@ -364,7 +363,6 @@ public class Income_history extends AppCompatActivity {
 										exportcsv();
 										CSVToExcelConverter task1 = new CSVToExcelConverter();
 										task1.execute();
-										viewxl_in();
 										break;
 									case R.id.up_view:
 										generatepdf();
@@ -788,6 +786,7 @@ public class Income_history extends AppCompatActivity {
 
 	public class CSVToExcelConverter extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog = new ProgressDialog(Income_history.this);
+		boolean share;
 
 		@Override
 		protected void onPreExecute() {
@@ -881,6 +880,7 @@ public class Income_history extends AppCompatActivity {
 			}
 
 			if (success) {
+				if (share) sharexl_in(); else viewxl_in();
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,6 +27,12 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -352,5 +362,81 @@ public class HistoryScreensTest {
         assertTrue(ex.isFinishing());
         form = Robolectric.buildActivity(Mainactivityfrg.class, shadowOf(ex).getNextStartedActivity()).setup().get();
         assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.relativelayout) instanceof expense);
+    }
+
+    /** Runs the menu item of the share popup and waits until the screen starts the next activity. */
+    private static Intent share(Activity activity, int item) throws Exception {
+        activity.findViewById(R.id.img_share).performClick();
+        Popups.choose(activity, item);
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static List<String> sheet(String name) throws Exception {
+        List<String> rows = new ArrayList<>();
+        try (FileInputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), name))) {
+            for (Row row : new HSSFWorkbook(in).getSheetAt(0)) {
+                List<String> cells = new ArrayList<>();
+                for (Cell cell : row) {
+                    cells.add(cell.getStringCellValue().trim());
+                }
+                rows.add(String.join("|", cells));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void shareOrViewTheMonthAsPdfAndExcel() throws Exception {
+        income(1, "2024-03-05", "SALARY", 1000, "March pay");
+        income(2, "2024-03-20", "BUSINESS", 250.5, "NA");
+        income(3, "2024-05-01", "INTEREST", 40, "NA");
+        Activity in = open(R.id.btn_income_history, Income_history.class);
+        pick(in, R.id.spin_month, "03");
+        in.findViewById(R.id.img_share).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("To access share, Please grant the following permissions", ((TextView) ask.findViewById(R.id.txt)).getText().toString());
+        ask.findViewById(R.id.permission_ok).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(in).getLastRequestedPermission();
+        assertEquals(153, request.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(in).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        in.onRequestPermissionsResult(153, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, new SharedPreference().getInt(in, "permission"));
+
+        Intent view = share(in, R.id.up_view);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Pdf/Incomehistory.pdf");
+        assertEquals(Uri.fromFile(pdf), view.getData());
+        String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(text, text.contains("BUSINESS") && text.contains("05-03-2024") && text.contains("1250.5") && !text.contains("INTEREST"));
+
+        view = share(in, R.id.xl_view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.ms-excel", view.getType());
+        assertEquals(Arrays.asList("S.no|Date|Inc.Type|Amount|Remarks", "1|20-03-2024|BUSINESS|250.5|NA", "2|05-03-2024|SALARY|1000|March pay"), sheet("income.xls"));
+        Intent send = share(in, R.id.xl_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "income.xls")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        expense(1, "2024-03-05", "FOOD", 10, "Cash", "NA");
+        expense(2, "2024-03-20", "BILLS", 70, "Cash", "power");
+        Activity ex = open(R.id.btn_expense_history, Expense_history.class);
+        ex.findViewById(R.id.img_sort).performClick();
+        Popups.choose(ex, R.id.asort_date);
+        view = share(ex, R.id.xl_view);
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "expense.xls")), view.getData());
+        assertEquals(Arrays.asList("S.no|Date|Exp.Type|Amount|Remarks", "1|05-03-2024|FOOD|10|NA", "2|20-03-2024|BILLS|70|power"), sheet("expense.xls"));
+        send = share(ex, R.id.up_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new SharedPreference().putInt(ex, "permission", 2);
+        ex.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.permission_ok).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(ex).getNextStartedActivity().getAction());
     }
 }
