@@ -236,6 +236,12 @@ public class HistoryScreensTest {
         Spinner modes = (Spinner) dialog.findViewById(R.id.spin_cmodeup);
         assertEquals("Cash", modes.getSelectedItem());
         modes.setSelection(2);
+        dialog.findViewById(R.id.edtup_amount).performClick();
+        keys(KeypadButton.C, KeypadButton.OK);
+        dialog.findViewById(R.id.btn_saveup).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("Amount can not be zero..!", ((TextView) alert.findViewById(R.id.title)).getText().toString());
+        alert.findViewById(R.id.btn_ok).performClick();
         edit(dialog, "RENT", 2024, 0, 31, "");
         assertEquals("RENT|300|Debit card|2024-01-31|NA", row("select Type,Amount,paymode,eDate,Remarks from expense_table where eID=8"));
     }
