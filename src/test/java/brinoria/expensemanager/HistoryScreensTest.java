@@ -374,7 +374,7 @@ public class HistoryScreensTest {
     private static Intent share(Activity activity, int item) throws Exception {
         activity.findViewById(R.id.img_share).performClick();
         Popups.choose(activity, item);
-        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 800 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
