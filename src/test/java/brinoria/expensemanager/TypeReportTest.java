@@ -176,17 +176,44 @@ public abstract class TypeReportTest {
         assertEquals(expected("0000", "9999", Collections.singletonList(a), true), sorted(shownRows()));
     }
 
-    @Test
-    public void oneTypeSortedByDateDescending() {
-        reports = open(tab());
-        String a = (String) data()[0][1];
+    void choose(String type) {
         Spinner spinner = view(ids()[0]);
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(a)) {
+            if (spinner.getItemAtPosition(i).equals(type)) {
                 spinner.setSelection(i);
             }
         }
         idle();
+    }
+
+    @Test
+    public void customFromAndToOnTheSameDayForOneSeveralAndAllTypes() {
+        reports = open(tab());
+        String a = (String) data()[0][1], b = (String) data()[1][1], day = iso(daysAgo(0));
+        for (List<String> types : Arrays.asList(Collections.singletonList(a), Arrays.asList(a, b), null)) {
+            if (types == null) {
+                choose("All");
+            } else if (types.size() == 1) {
+                choose(a);
+            } else {
+                ((Spinner) view(ids()[0])).setSelection(1);
+                idle();
+                tick(ShadowDialog.getLatestDialog(), a, b);
+            }
+            filter(R.id.custom);
+            pickDate(view(ids()[2]), daysAgo(0));
+            pickDate(view(ids()[3]), daysAgo(0));
+            List<String> want = expected(day, day, types, types == null || types.size() > 1);
+            assertEquals(String.valueOf(types), want, sorted(shownRows()));
+            assertEquals("Total:" + sum(want), shownTotal());
+        }
+    }
+
+    @Test
+    public void oneTypeSortedByDateDescending() {
+        reports = open(tab());
+        String a = (String) data()[0][1];
+        choose(a);
         List<String> want = expected("0000", "9999", Collections.singletonList(a), false);
         assertEquals(want, sorted(shownRows()));
         assertEquals("Total:" + sum(want), shownTotal());

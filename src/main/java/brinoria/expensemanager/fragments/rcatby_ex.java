@@ -3101,6 +3101,9 @@ public class rcatby_ex extends Fragment {
                 } else if (bb_sort.equals("3")) {
                     c6 = indb.rawQuery("select  Amount,eDate,Remarks from expense_table where eDate='" + datefrm
                             + "'and Type='" + escapeSql(str1) + "'order by Type desc", null);
+                } else {
+                    c6 = indb.rawQuery("select  Amount,eDate,Remarks from expense_table where eDate='" + datefrm
+                            + "'and Type='" + escapeSql(str1) + "'order by eDate asc", null);
                 }
                 c5 = indb.rawQuery("select sum(Amount) from expense_table where eDate='" + datefrm
                         + "'and Type='" + escapeSql(str1) + "'", null);
@@ -3126,6 +3129,9 @@ public class rcatby_ex extends Fragment {
             } else if (bb_sort.equals("3")) {
                 c66 = indb.rawQuery("select * from expense_table where eDate='" + datefrm
                         + "'and Type in(" + str_one + ")order by Type desc", null);
+            } else {
+                c66 = indb.rawQuery("select * from expense_table where eDate='" + datefrm
+                        + "'and Type in(" + str_one + ")order by Type asc", null);
             }
 
             if (c66.getCount() != 0) {
@@ -3157,6 +3163,9 @@ public class rcatby_ex extends Fragment {
                 } else if (bb_sort.equals("3")) {
                     c66 = indb.rawQuery("select  * from expense_table where eDate='" + datefrm
                             + "'order by Type desc", null);
+                } else {
+                    c66 = indb.rawQuery("select  * from expense_table where eDate='" + datefrm
+                            + "'order by Type asc", null);
                 }
 
                 if (!(c55.getCount() == 0) || !(c6.getCount() == 0)) {
