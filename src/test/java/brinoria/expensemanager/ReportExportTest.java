@@ -19,8 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
+import brinoria.expensemanager.fragments.rcatby_ex;
 import brinoria.expensemanager.fragments.report_bydate;
 
 import static brinoria.expensemanager.ReportsScreen.*;
@@ -138,5 +141,31 @@ public class ReportExportTest {
         assertEquals(3, rows.size());
         assertEquals("1," + shown(daysAgo(40)) + ",FOOD,60,dinner", rows.get(1));
         assertEquals("2," + shown(daysAgo(0)) + ",FOOD,50,lunch", rows.get(2));
+    }
+
+    @Test
+    public void expenseOfOneTypeThisYearAndOnCustomDatesAsExcel() throws Exception {
+        open(2);
+        Spinner spinner = reports.findViewById(R.id.spin_excat);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals("FOOD")) {
+                spinner.setSelection(i);
+            }
+        }
+        idle();
+        String dinner = "," + shown(daysAgo(40)) + ",FOOD,60,dinner", lunch = "," + shown(daysAgo(0)) + ",FOOD,50,lunch";
+        boolean dinnerThisYear = daysAgo(40).get(Calendar.YEAR) == daysAgo(0).get(Calendar.YEAR);
+        reports.findViewById(R.id.filterex).performClick();
+        Popups.choose(reports, R.id.thisyear);
+        List<String> rows = xlsRows(share(R.id.xl_view, "application/vnd.ms-excel"));
+        assertEquals(dinnerThisYear ? Arrays.asList(rows.get(0), "1" + dinner, "2" + lunch) : Arrays.asList(rows.get(0), "1" + lunch), rows);
+
+        reports.findViewById(R.id.filterex).performClick();
+        Popups.choose(reports, R.id.custom);
+        pickDate(in(reports, rcatby_ex.class, R.id.datepic11), daysAgo(40));
+        pickDate(in(reports, rcatby_ex.class, R.id.datepic22), daysAgo(0));
+        assertEquals(Arrays.asList(rows.get(0), "1" + dinner, "2" + lunch), xlsRows(share(R.id.xl_view, "application/vnd.ms-excel")));
+        pickDate(in(reports, rcatby_ex.class, R.id.datepic22), daysAgo(40));
+        assertEquals(Arrays.asList(rows.get(0), "1" + dinner), xlsRows(share(R.id.xl_view, "application/vnd.ms-excel")));
     }
 }

@@ -758,7 +758,7 @@ public class rcatby_ex extends Fragment {
                             set_filfun = "2";
                             allrecords1();
                             ch = 1;
-                            // pdfi1 1 makes the exports read c6/c5 and drop the type column.
+                            // pdfi1 1 makes the exports read c6/c5; the PDF drops the type column.
                             pdfi1 = 1;
                             No_r = 1;
                             hide_mul1 = 0;
@@ -2586,25 +2586,24 @@ public class rcatby_ex extends Fragment {
         if (ch == 1) {
             bb_sort = sp1.getString("vsort_ex", "");
             if (bb_sort.equals("0")) {
-                // Only Amount, eDate and Remarks are selected, which is all get_values1 reads.
-                // SQLite still allows ORDER BY Type on a column missing from the result.
-                c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
+                // get_values1 reads Amount, eDate and Remarks; exportcsv also writes Type.
+                c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
                         + "'and eDate<='" + today_date1 + "'and Type='" + escapeSql(str1)
                         + "'order by eDate asc", null);
             } else if (bb_sort.equals("1")) {
-                c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
+                c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
                         + "'and eDate<='" + today_date1 + "'and Type='" + escapeSql(str1)
                         + "'order by Type asc", null);
             } else if (bb_sort.equals("2")) {
-                c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
+                c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
                         + "'and eDate<='" + today_date1 + "'and Type='" + escapeSql(str1)
                         + "'order by eDate desc", null);
             } else if (bb_sort.equals("3")) {
-                c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
+                c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
                         + "'and eDate<='" + today_date1 + "'and Type='" + escapeSql(str1)
                         + "'order by Type desc", null);
             } else {
-                c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
+                c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + firstDateOfCurrentyear
                         + "'and eDate<='" + today_date1 + "'and Type='" + escapeSql(str1)
                         + "'order by eDate asc", null);
             }
@@ -2950,25 +2949,24 @@ public class rcatby_ex extends Fragment {
 
                 bb_sort = sp1.getString("vsort_ex", "");
                 if (bb_sort.equals("0")) {
-                    // Three columns only, as in currentyearrecords1. get_values1 reads no other
-                    // column.
-                    c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
+                    // The same columns as in currentyearrecords1.
+                    c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
                             + "'and eDate<='" + dateto + "'and Type='" + escapeSql(str1)
                             + "'order by eDate asc", null);
                 } else if (bb_sort.equals("1")) {
-                    c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
+                    c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
                             + "'and eDate<='" + dateto + "'and Type='" + escapeSql(str1)
                             + "'order by Type asc", null);
                 } else if (bb_sort.equals("2")) {
-                    c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
+                    c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
                             + "'and eDate<='" + dateto + "'and Type='" + escapeSql(str1)
                             + "'order by eDate desc", null);
                 } else if (bb_sort.equals("3")) {
-                    c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
+                    c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
                             + "'and eDate<='" + dateto + "'and Type='" + escapeSql(str1)
                             + "'order by Type desc", null);
                 } else {
-                    c6 = indb.rawQuery("select Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
+                    c6 = indb.rawQuery("select Type,Amount,eDate,Remarks from expense_table where eDate>='" + datefrm
                             + "'and eDate<='" + dateto + "'and Type='" + escapeSql(str1)
                             + "'order by eDate asc", null);
                 }
@@ -3095,14 +3093,14 @@ public class rcatby_ex extends Fragment {
             if (c1.getCount() != 0) {
                 bb_sort = sp1.getString("vsort_ex", "");
                 if (bb_sort.equals("1")) {
-                    c6 = indb.rawQuery("select  Amount,eDate,Remarks from expense_table where eDate='" + datefrm
+                    c6 = indb.rawQuery("select  Type,Amount,eDate,Remarks from expense_table where eDate='" + datefrm
                             + "'and Type='" + escapeSql(str1) + "'order by Type asc", null);
 
                 } else if (bb_sort.equals("3")) {
-                    c6 = indb.rawQuery("select  Amount,eDate,Remarks from expense_table where eDate='" + datefrm
+                    c6 = indb.rawQuery("select  Type,Amount,eDate,Remarks from expense_table where eDate='" + datefrm
                             + "'and Type='" + escapeSql(str1) + "'order by Type desc", null);
                 } else {
-                    c6 = indb.rawQuery("select  Amount,eDate,Remarks from expense_table where eDate='" + datefrm
+                    c6 = indb.rawQuery("select  Type,Amount,eDate,Remarks from expense_table where eDate='" + datefrm
                             + "'and Type='" + escapeSql(str1) + "'order by eDate asc", null);
                 }
                 c5 = indb.rawQuery("select sum(Amount) from expense_table where eDate='" + datefrm
