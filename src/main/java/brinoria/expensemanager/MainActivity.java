@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         createTables(this);
         findViewById(R.id.btn_compbud).setOnClickListener(this);
+        findViewById(R.id.btn_budgets).setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +42,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_compbud:
                 startActivity(new Intent(this, Compbudgsummaries.class));
+                break;
+            case R.id.btn_budgets:
+                startActivity(new Intent(this, Budgettitlesadd.class).putExtra("dshow", "ok"));
                 break;
         }
     }
