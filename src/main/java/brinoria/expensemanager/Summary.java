@@ -181,15 +181,13 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                                             // An AsyncTask instance can run only once, so each
                                             // menu pick creates a new converter.
                                             CSVToExcelConverter task = new CSVToExcelConverter();
-                                            task.execute();
-                                            sharexl_vwsum();
+                                            task.execute("share");
                                             break;
                                         case R.id.xl_view:
                                             flg = 0;
                                             Viewsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task1 = new CSVToExcelConverter();
-                                            task1.execute();
-                                            viewxl_vwsum();
+                                            task1.execute("view");
                                             break;
 
                                     }
@@ -228,15 +226,13 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                                             flg = 1;
                                             Viewcuselsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task4 = new CSVToExcelConverter();
-                                            task4.execute();
-                                            sharexl_vwcussum();
+                                            task4.execute("share");
                                             break;
                                         case R.id.xl_view:
                                             flg = 1;
                                             Viewcuselsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task5 = new CSVToExcelConverter();
-                                            task5.execute();
-                                            viewxl_vwcussum();
+                                            task5.execute("view");
                                             break;
 
                                     }
@@ -274,15 +270,13 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                                             flg = 0;
                                             Viewsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task = new CSVToExcelConverter();
-                                            task.execute();
-                                            sharexl_vwsum();
+                                            task.execute("share");
                                             break;
                                         case R.id.xl_view:
                                             flg = 0;
                                             Viewsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task1 = new CSVToExcelConverter();
-                                            task1.execute();
-                                            viewxl_vwsum();
+                                            task1.execute("view");
                                             break;
 
                                     }
@@ -316,15 +310,13 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                                             flg = 1;
                                             Viewcuselsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task4 = new CSVToExcelConverter();
-                                            task4.execute();
-                                            sharexl_vwcussum();
+                                            task4.execute("share");
                                             break;
                                         case R.id.xl_view:
                                             flg = 1;
                                             Viewcuselsummary.exportcsv(getApplicationContext());
                                             CSVToExcelConverter task5 = new CSVToExcelConverter();
-                                            task5.execute();
-                                            viewxl_vwcussum();
+                                            task5.execute("view");
                                             break;
 
                                     }
@@ -626,6 +618,7 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
          */
         private final ProgressDialog dialog = new ProgressDialog(Summary.this);
         ArrayList arList = null;
+        String then;
 
         @Override
         protected void onPreExecute() {
@@ -635,6 +628,7 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         protected Boolean doInBackground(String... args) {
+            then = args[0];
             String inFilePath = Environment.getExternalStorageDirectory().toString() + "/" + "MyBackUp.csv";
             // If flg is neither 0 nor 1, outFilePath keeps whatever value it last had.
             if (flg == 0) {
@@ -724,7 +718,9 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                 this.dialog.dismiss();
             }
             if (result) {
-
+                if (then.equals("share")) {
+                    if (flg == 0) sharexl_vwsum(); else sharexl_vwcussum();
+                } else if (flg == 0) viewxl_vwsum(); else viewxl_vwcussum();
             }
         }
     }

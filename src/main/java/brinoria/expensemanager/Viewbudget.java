@@ -305,17 +305,16 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                                         case R.id.xl_share:
                                             // exportcsv writes the CSV that CSVToExcelConverter
                                             // reads. The converter writes the .xls file in the
-                                            // background and then deletes the CSV.
+                                            // background and then deletes the CSV. Once written, it
+                                            // shares or views the file.
                                             exportcsv(getApplicationContext());
                                             CSVToExcelConverter task = new CSVToExcelConverter();
-                                            task.execute();
-                                            sharexl();
+                                            task.execute("share");
                                             break;
                                         case R.id.xl_view:
                                             exportcsv(getApplicationContext());
                                             CSVToExcelConverter task1 = new CSVToExcelConverter();
-                                            task1.execute();
-                                            viewxl();
+                                            task1.execute("view");
                                             break;
                                     }
                                     return false;
@@ -348,14 +347,12 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                                     case R.id.xl_share:
                                         exportcsv(getApplicationContext());
                                         CSVToExcelConverter task = new CSVToExcelConverter();
-                                        task.execute();
-                                        sharexl();
+                                        task.execute("share");
                                         break;
                                     case R.id.xl_view:
                                         exportcsv(getApplicationContext());
                                         CSVToExcelConverter task1 = new CSVToExcelConverter();
-                                        task1.execute();
-                                        viewxl();
+                                        task1.execute("view");
                                         break;
                                 }
                                 return false;
@@ -1593,6 +1590,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
 
         private final ProgressDialog dialog = new ProgressDialog(
                 Viewbudget.this);
+        String then;
 
         @Override
         protected void onPreExecute() {
@@ -1602,6 +1600,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
 
         @Override
         protected Boolean doInBackground(final String... args) {
+            then = args[0];
 
             ArrayList arList = null;
             ArrayList al = null;
@@ -1706,7 +1705,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                 this.dialog.dismiss();
             }
             if (success) {
-
+                if (then.equals("share")) sharexl(); else viewxl();
             }
         }
     }

@@ -209,10 +209,6 @@ public class Viewcuselsummary extends Fragment {
                             card_view1.setVisibility(View.GONE);
                             lin.setVisibility(View.VISIBLE);
                             get_values(title, t_bid);
-                            // These must stay set until get_values returns, because seltotal1
-                            // inside it reads the static title and t_bid.
-                            title = "";
-                            t_bid = "";
                         } else {
                             No_r = 0;
                             lin.setVisibility(View.GONE);

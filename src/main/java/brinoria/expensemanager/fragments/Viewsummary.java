@@ -59,7 +59,8 @@ public class Viewsummary extends Fragment {
     public static SQLiteDatabase indb;
     SharedPreferences sp1;
     SharedPreferences.Editor editor;
-    String date1, date2, startdate, enddate;
+    static String date1, date2;
+    String startdate, enddate;
     Spinner spin_datepair;
     LinearLayout lin_main, lin, lin_tit;
     /**
@@ -197,9 +198,6 @@ public class Viewsummary extends Fragment {
                             // inside it reads the static fields, so these must still hold the
                             // selection when it runs.
                             get_values(title, t_bid);
-
-                            title = "";
-                            t_bid="";
                         }else {
                             No_r = 0;
                             lin.setVisibility(View.GONE);
@@ -782,7 +780,7 @@ public class Viewsummary extends Fragment {
 
     /**
      * Writes the last shown summary to Pdf/viewsummary_report.pdf under external storage.
-     * get_values must have run first, since this reads c, c1, curtype and Total as it left them.
+     * get_values must have run first, since this reads c, curtype and Total as it left them.
      */
     public static void generatepdf1(Context con_ex) {
         Document document = new Document();
@@ -904,6 +902,7 @@ public class Viewsummary extends Fragment {
                 }
                 table.addCell(cell3);
 
+                c1 = indb.rawQuery("select type,sum(amount) from expense_table where eDate>=? and eDate<=? and type=? group by type", new String[]{date1, date2, String.valueOf(type)});
                 String amt2 = "0";
                 if (c1.getCount() != 0) {
                     for (int j = 0; j < c1.getCount(); j++) {
@@ -1118,7 +1117,7 @@ public class Viewsummary extends Fragment {
 
     /**
      * Writes the last shown summary as MyBackUp.csv at the external storage root, one line per
-     * type. It reads c, c1 and curtype as get_values left them.
+     * type. It reads c and curtype as get_values left them.
      */
     public static void exportcsv(Context con_xlc) {
 
@@ -1141,7 +1140,7 @@ public class Viewsummary extends Fragment {
 
 
             rowcount = c.getCount();
-            colcount = 5;
+            colcount = 6;
 
 
             if (rowcount > 0) {
@@ -1199,6 +1198,7 @@ public class Viewsummary extends Fragment {
 
 
 
+                    c1 = indb.rawQuery("select type,sum(amount) from expense_table where eDate>=? and eDate<=? and type=? group by type", new String[]{date1, date2, String.valueOf(type)});
                     String amt2 = "0";
                     if (c1.getCount() != 0) {
                         for (int j = 0; j < c1.getCount(); j++) {
