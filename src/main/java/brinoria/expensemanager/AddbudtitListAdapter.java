@@ -231,9 +231,9 @@ public class AddbudtitListAdapter extends BaseAdapter {
 						// value, so the lookup compares the same text that gets saved.
 						final String sb = title_st.replace("'", "");
 						
-						// The edited row also matches this lookup while its title is unchanged, so
-						// its own stored range takes part in the checks below.
-						final Cursor c = Budgettitlesadd.indb.rawQuery("select * from budgettitle_table where budtitle=?", new String[]{sb});
+						// The edited row itself is left out, so its own stored range does not block
+						// new dates.
+						final Cursor c = Budgettitlesadd.indb.rawQuery("select * from budgettitle_table where budtitle=? and id!=?", new String[]{sb, String.valueOf(imgid.get(pos))});
 
 						if (c.getCount() == 0) {
 							

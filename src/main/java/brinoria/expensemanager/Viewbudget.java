@@ -908,7 +908,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             }
         } else {
             // No rows for this budget: the list is hidden and the empty-state card is shown.
-            lin.setVisibility(View.GONE);
+            lin_main.setVisibility(View.GONE);
             card_view1.setVisibility(View.VISIBLE);
         }
     }

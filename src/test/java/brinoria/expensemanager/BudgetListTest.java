@@ -94,6 +94,14 @@ public class BudgetListTest {
         assertEquals("1,HOUSE;2,HOMES;", rows(db, "select id,budtitle from budgettitle_table order by id"));
         assertEquals("1,HOUSE,FOOD;2,HOMES,RENT;", rows(db, "select bid,title,btype from budgettable order by bid"));
 
+        // its dates can grow over its own old range
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_edit).performClick();
+        fill(ShadowDialog.getLatestDialog(), "house", 1, 15);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Edited successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,HOUSE," + iso.format(day(15).getTime()) + ";", rows(db, "select id,budtitle,edate from budgettitle_table where id=1"));
+
         // delete the newer one with its entries
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -124,5 +124,13 @@ public class ViewbudgetTest {
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("1,FEB,FOOD,240", c.getInt(0) + "," + c.getString(1) + "," + c.getString(2) + "," + c.getString(3));
+
+        cell(tab, 0, 5).performClick(); // delete the last entry: the empty card, then a new entry shows the table again
+        confirm();
+        assertEquals(View.VISIBLE, vb.findViewById(R.id.card_view1).getVisibility());
+        add(vb, "RENT", FIVE, OK);
+        assertEquals(View.VISIBLE, vb.findViewById(R.id.lin_main).getVisibility());
+        assertEquals(View.VISIBLE, vb.findViewById(R.id.lin).getVisibility());
+        assertEquals(Arrays.asList("|1|RENT|5||", "||Total Amount :|5"), BudgetScreens.rows(tab));
     }
 }
