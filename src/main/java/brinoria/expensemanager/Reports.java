@@ -2,13 +2,10 @@ package brinoria.expensemanager;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -108,15 +105,15 @@ public class Reports extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.up_share:
-                        sharepdf(generatepdf(tab));
+                        ReportFiles.share(Reports.this, generatepdf(tab), ReportFiles.PDF, "Share PDF file");
                         break;
                     case R.id.up_view:
-                        viewPdf(generatepdf(tab));
+                        ReportFiles.view(Reports.this, generatepdf(tab), ReportFiles.PDF);
                         break;
                     case R.id.xl_share:
                     case R.id.xl_view:
                         exportcsv(tab);
-                        new CSVToExcelConverter(tab, item.getItemId() == R.id.xl_view).execute();
+                        new ReportFiles.ExcelTask(Reports.this, savedCsv(tab), new File(Environment.getExternalStorageDirectory(), XLS_NAMES[tab]), item.getItemId() == R.id.xl_share).execute();
                         break;
                 }
                 return false;
@@ -203,96 +200,6 @@ public class Reports extends AppCompatActivity {
         @Override
         public int getCount() {
             return 3;
-        }
-    }
-
-    void viewPdf(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            Toast.makeText(this, "No apps to show", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    void sharepdf(File file) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("application/pdf");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        try {
-            startActivity(Intent.createChooser(share, "Share PDF file"));
-        } catch (Exception ex) {
-            Toast.makeText(this, "Error: Cannot open or share created PDF report.", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    void viewxl(File xls) {
-        if (xls.exists()) {
-            Intent xlIntent = new Intent(Intent.ACTION_VIEW);
-            xlIntent.setDataAndType(Uri.fromFile(xls), "application/vnd.ms-excel");
-            xlIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            try {
-                startActivity(xlIntent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, "Please install MS-Excel app to view the file.", Toast.LENGTH_SHORT).show();
-            }
-        }
-    }
-
-    void sharexl(File xls) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("application/vnd.ms-excel");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(xls));
-        try {
-            startActivity(Intent.createChooser(share, "Share xl file"));
-        } catch (Exception ex) {
-            Toast.makeText(this, "Error: Cannot open or share created xl report.", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * Turns MyBackUp.csv into an .xls file, then views or shares the written file.
-     */
-    class CSVToExcelConverter extends AsyncTask<String, Void, File> {
-        private final ProgressDialog dialog = new ProgressDialog(Reports.this);
-        final int tab;
-        final boolean view;
-
-        CSVToExcelConverter(int tab, boolean view) {
-            this.tab = tab;
-            this.view = view;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            dialog.setMessage("Exporting to excel...");
-            dialog.show();
-        }
-
-        @Override
-        protected File doInBackground(String... args) {
-            File out = new File(Environment.getExternalStorageDirectory(), XLS_NAMES[tab]);
-            try {
-                ExcelExport.convert(savedCsv(tab), out);
-                savedCsv(tab).delete();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            return out;
-        }
-
-        @Override
-        protected void onPostExecute(File xls) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-            if (view) {
-                viewxl(xls);
-            } else {
-                sharexl(xls);
-            }
         }
     }
 

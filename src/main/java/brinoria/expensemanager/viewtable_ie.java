@@ -1,12 +1,7 @@
 package brinoria.expensemanager;
 
 import android.Manifest;
-import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -99,9 +94,9 @@ public class viewtable_ie extends AppCompatActivity {
                     }
                     File pdf = income ? view_incometab.file : view_expensetab.file;
                     if (id == R.id.up_share) {
-                        sharefile(pdf, "application/pdf", "Share PDF file");
+                        ReportFiles.share(viewtable_ie.this, pdf, ReportFiles.PDF, "Share PDF file");
                     } else {
-                        viewfile(pdf, "application/pdf");
+                        ReportFiles.view(viewtable_ie.this, pdf, ReportFiles.PDF);
                     }
                 } else if (id == R.id.xl_share || id == R.id.xl_view) {
                     if (income) {
@@ -110,80 +105,11 @@ public class viewtable_ie extends AppCompatActivity {
                         view_expensetab.exportcsv(getApplicationContext());
                     }
                     File xls = new File(Environment.getExternalStorageDirectory(), income ? "Monthly income.xls" : "Monthly expense.xls");
-                    new CSVToExcelConverter(income ? view_incometab.saveFile : view_expensetab.saveFile1, xls, id == R.id.xl_share).execute();
+                    new ReportFiles.ExcelTask(viewtable_ie.this, income ? view_incometab.saveFile : view_expensetab.saveFile1, xls, id == R.id.xl_share).execute();
                 }
                 return false;
             }
         });
         popup.show();
-    }
-
-    void viewfile(File file, String type) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), type);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No apps to show", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    void sharefile(File file, String type, String title) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType(type);
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        try {
-            startActivity(Intent.createChooser(share, title));
-        } catch (Exception ex) {
-            Toast.makeText(this, "Error: Cannot open or share created report.", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * Turns the exported CSV into a one-sheet .xls, then views or shares it once it is written.
-     */
-    class CSVToExcelConverter extends AsyncTask<Void, Void, Boolean> {
-        private final ProgressDialog dialog = new ProgressDialog(viewtable_ie.this);
-        final File csv, xls;
-        final boolean share;
-
-        CSVToExcelConverter(File csv, File xls, boolean share) {
-            this.csv = csv;
-            this.xls = xls;
-            this.share = share;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            dialog.setMessage("Exporting to excel...");
-            dialog.show();
-        }
-
-        @Override
-        protected Boolean doInBackground(Void... args) {
-            try {
-                ExcelExport.convert(csv, xls);
-                csv.delete();
-                return true;
-            } catch (Exception ex) {
-                ex.printStackTrace();
-                return false;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(Boolean success) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-            if (!success) {
-                Toast.makeText(viewtable_ie.this, "Error: Cannot export to excel.", Toast.LENGTH_SHORT).show();
-            } else if (share) {
-                sharefile(xls, "application/vnd.ms-excel", "Share xl file");
-            } else {
-                viewfile(xls, "application/vnd.ms-excel");
-            }
-        }
     }
 }
