@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_reports).setOnClickListener(this);
         findViewById(R.id.btn_currency).setOnClickListener(this);
         findViewById(R.id.btn_types).setOnClickListener(this);
+        findViewById(R.id.btn_budgets).setOnClickListener(this);
     }
 
     @Override
@@ -102,6 +103,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_types:
                 startActivity(new Intent(this, add_type.class));
+                break;
+            case R.id.btn_budgets:
+                startActivity(new Intent(this, Budgettitlesadd.class).putExtra("dshow", "ok"));
                 break;
         }
     }
