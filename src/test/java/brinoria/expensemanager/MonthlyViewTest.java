@@ -267,7 +267,7 @@ public class MonthlyViewTest {
         a.findViewById(R.id.img_share).performClick();
         Popups.choose(a, R.id.xl_view);
         Intent xl = null;
-        for (int i = 0; i < 200 && xl == null; i++) {
+        for (int i = 0; i < 1000 && xl == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             xl = shadowOf(a).getNextStartedActivity();

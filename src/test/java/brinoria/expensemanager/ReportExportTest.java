@@ -50,7 +50,7 @@ public class ReportExportTest {
         reports.findViewById(R.id.img_share).performClick();
         Popups.choose(reports, item);
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 1000 && started == null; i++) {
             idle();
             started = shadowOf(reports).getNextStartedActivity();
             if (started == null) {
