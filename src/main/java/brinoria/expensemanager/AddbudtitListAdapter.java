@@ -440,9 +440,9 @@ public class AddbudtitListAdapter extends BaseAdapter {
 					datest.add(str_day + "-" + str_month+ "-" + str_year);
 					dateend.add(str_day1  + "-" + str_month1 + "-"+ str_year1 );
 					
-					// This sums by title alone, not by bid. An aggregate without GROUP BY always
+					// This sums by title and bid, as setlist does. An aggregate without GROUP BY always
 					// returns one row, so the first branch runs even when no budget rows match.
-					Cursor ca = Budgettitlesadd.indb.rawQuery("select sum(amount) from budgettable where title=?",new String[]{tit});
+					Cursor ca = Budgettitlesadd.indb.rawQuery("select sum(amount) from budgettable where title=? and bid=?",new String[]{tit, String.valueOf(c.getInt(c.getColumnIndex("id")))});
 					if (ca.getCount() != 0) {
 						ca.moveToFirst();
 						String totalamt = format

@@ -121,8 +121,8 @@ public class BudgetExportTest {
 
     private void assertMarch(String pdf, List<String> sheet) {
         assertTrue(pdf, pdf.contains("MARCH (01-03-2030 To 31-03-2030)"));
-        assertTrue(pdf, pdf.contains("1 FOOD 600 200 400 Less 2 RENT 1000 1000 0 Equal 3 SHOPPING 100 --- 100 Nil "
-                + "4 TRAVEL 200 300 -100 Exceeds Total Amount: 1900 1500 400"));
+        assertTrue(pdf, pdf.contains("1 FOOD 599.5 199.5 400 Less 2 RENT 1000 1000 0 Equal 3 SHOPPING 100 --- 100 Nil "
+                + "4 TRAVEL 200 300 -100 Exceeds Total Amount: 1899.5 1499.5 400"));
         List<String> rows = new ArrayList<>(Arrays.asList(BudgetScreens.MARCH_ROWS).subList(0, 4));
         rows.add(0, "S.no|Type|Budget Amount|Actual Amount|Balance|Status");
         assertEquals(rows, sheet);

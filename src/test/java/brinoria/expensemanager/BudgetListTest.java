@@ -83,6 +83,15 @@ public class BudgetListTest {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("200", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_amt1)).getText().toString());
 
+        // after a delete, the two HOMES budgets still show their own totals
+        list.findViewById(R.id.btn_add).performClick();
+        fill(ShadowDialog.getLatestDialog(), "misc", 21, 25);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("200", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.txt_amt1)).getText().toString());
+        assertEquals("100", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.txt_amt1)).getText().toString());
+
         // rename the older budget (the list is newest first)
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();

@@ -64,24 +64,24 @@ public class BudgetScreens {
         return rows;
     }
 
-    /** Budget MARCH with five items over four types, May's budget, and expenses in and out of March. */
+    /** Budget MARCH with five items over four types (amounts with a fraction among them), May's budget, and expenses in and out of March. */
     static void seedSummary() {
         SQLiteDatabase db = db();
         db.execSQL("insert into budgettitle_table (budtitle,sdate,edate) values ('MARCH','2030-03-01','2030-03-31')");
         db.execSQL("insert into budgettitle_table (budtitle,sdate,edate) values ('MAY','2030-05-01','2030-05-31')");
-        db.execSQL("insert into budgettable (bid,title,btype,amount) values (1,'MARCH','FOOD',500),(1,'MARCH','FOOD',100),"
+        db.execSQL("insert into budgettable (bid,title,btype,amount) values (1,'MARCH','FOOD',499.5),(1,'MARCH','FOOD',100),"
                 + "(1,'MARCH','RENT',1000),(1,'MARCH','SHOPPING',100),(1,'MARCH','TRAVEL',200),(2,'MAY','FOOD',50)");
-        db.execSQL("insert into expense_table (eID,eDate,Type,Amount) values (1,'2030-03-05','FOOD',150),(2,'2030-03-31','FOOD',50),"
+        db.execSQL("insert into expense_table (eID,eDate,Type,Amount) values (1,'2030-03-05','FOOD',149.5),(2,'2030-03-31','FOOD',50),"
                 + "(3,'2030-03-01','RENT',1000),(4,'2030-03-10','TRAVEL',300),(5,'2030-04-01','FOOD',999),(6,'2030-02-28','TRAVEL',40)");
     }
 
     /** The summary table of MARCH as the screen should show it. */
     static final String[] MARCH_ROWS = {
-            "1|FOOD|600|200|400|Less",
+            "1|FOOD|599.5|199.5|400|Less",
             "2|RENT|1000|1000|0|Equal",
             "3|SHOPPING|100|---|100|Nil",
             "4|TRAVEL|200|300|-100|Exceeds",
-            "|Total Amount :|1900|1500|400"};
+            "|Total Amount :|1899.5|1499.5|400"};
 
     /** Opens Summary the way the budget list's plan dialog does. */
     static Summary openSummary() {

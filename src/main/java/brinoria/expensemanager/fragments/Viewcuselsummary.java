@@ -532,7 +532,7 @@ public class Viewcuselsummary extends Fragment {
         // seltotal1 fills Total from the static title and t_bid, which the spinner listener still
         // holds at this point. The totals row and the remaining amount below depend on it.
         seltotal1();
-        int tot2 = 0;
+        double tot2 = 0;
         int tot_22 = 0;
         int tot_33 = 0;
         int tot_44 = 0;
@@ -671,15 +671,15 @@ public class Viewcuselsummary extends Fragment {
                 // budget 2000 with 800 spent. Row balances are 1800 and 1200. txt44 ends at 2000
                 // and txt55 at 5000 - 2000 = 3000. Each pass overwrites both totals, so the last
                 // row's values remain.
-                int bamt = Integer.parseInt(amt);
-                int actamt = Integer.parseInt(amt2);
+                double bamt = Double.parseDouble(amt);
+                double actamt = Double.parseDouble(amt2);
                 tot2 = tot2 + actamt;
-                int tot3 = Integer.parseInt(Total) - tot2;
-                txt44.setText("" + tot2);
-                txt55.setText("" + tot3);
+                double tot3 = Double.parseDouble(Total) - tot2;
+                txt44.setText(format.format(tot2));
+                txt55.setText(format.format(tot3));
 
-                int budbal = bamt - actamt;
-                txt4.setText("" + budbal);
+                double budbal = bamt - actamt;
+                txt4.setText(format.format(budbal));
 
                 // Status rule: Equal when spending matches the budget, Exceeds when spending is
                 // higher, Nil when nothing was spent against a positive budget, and Less when some
@@ -1077,7 +1077,7 @@ public class Viewcuselsummary extends Fragment {
         table.setHeaderRows(1);
         String amt;
         String type;
-        int bamt, actamt, budbal, tot2 = 0, tot3 = 0;
+        double bamt, actamt, budbal, tot2 = 0, tot3 = 0;
 
         if (c.getCount() != 0) {
             for (int i = 0; i < c.getCount(); i++) {
@@ -1152,13 +1152,13 @@ public class Viewcuselsummary extends Fragment {
 
                 seltotal1();
 
-                bamt = Integer.parseInt(amt);
-                actamt = Integer.parseInt(amt2);
+                bamt = Double.parseDouble(amt);
+                actamt = Double.parseDouble(amt2);
                 tot2 = tot2 + actamt;
-                tot3 = Integer.parseInt(Total) - tot2;
+                tot3 = Double.parseDouble(Total) - tot2;
                 budbal = bamt - actamt;
 
-                p_bal = new Phrase("" + budbal, font_balamt);
+                p_bal = new Phrase(format.format(budbal), font_balamt);
                 pCell = new PdfPCell(p_bal);
                 pCell.setColspan(3);
                 pCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1215,14 +1215,14 @@ public class Viewcuselsummary extends Fragment {
                     pCell_tot.setBorderColorLeft(BaseColor.WHITE);
                     table.addCell(pCell_tot);
 
-                    p_tot = new Phrase("" + tot2, font_tot_amt);
+                    p_tot = new Phrase(format.format(tot2), font_tot_amt);
                     pCell_tot = new PdfPCell(p_tot);
                     pCell_tot.setColspan(3);
                     pCell_tot.setHorizontalAlignment(Element.ALIGN_RIGHT);
                     pCell_tot.setBorderColorLeft(BaseColor.WHITE);
                     table.addCell(pCell_tot);
 
-                    p_tot = new Phrase("" + tot3, font_tot_amt);
+                    p_tot = new Phrase(format.format(tot3), font_tot_amt);
                     pCell_tot = new PdfPCell(p_tot);
                     pCell_tot.setColspan(3);
                     pCell_tot.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1385,11 +1385,11 @@ public class Viewcuselsummary extends Fragment {
                         bw.write("---" + ",");
                     }
 
-                    int bamt = Integer.parseInt(amt);
-                    int actamt = Integer.parseInt(amt2);
+                    double bamt = Double.parseDouble(amt);
+                    double actamt = Double.parseDouble(amt2);
 
-                    int budbal = bamt - actamt;
-                    bw.write(budbal + ",");
+                    double budbal = bamt - actamt;
+                    bw.write(format.format(budbal) + ",");
 
                     if (bamt == actamt) {
                         bw.write("Equal");

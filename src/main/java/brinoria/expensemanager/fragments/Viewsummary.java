@@ -103,8 +103,8 @@ public class Viewsummary extends Fragment {
         // creation, which also covers exportcsv closing it on failure.
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         // The pattern has no grouping separator and at most two fraction digits, so 1250.0 prints
-        // as "1250" and 99.5 as "99.5". The balance and status code parses these strings with
-        // Integer.parseInt, so amounts are expected to be whole numbers.
+        // as "1250" and 99.5 as "99.5". The balance and status code parses these strings back
+        // as doubles and prints its results through the same format.
         format = new DecimalFormat("##########");
         format.setMaximumFractionDigits(2);
         sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -236,7 +236,8 @@ public class Viewsummary extends Fragment {
 
         // The b_ values are running maxima of body cell widths per column. tot2 accumulates actual
         // spending across types.
-        int b_id = 0, b_ty = 0, b_amt = 0, b_dt = 0, b_bal = 0, b_rmk = 0, tot2=0;
+        int b_id = 0, b_ty = 0, b_amt = 0, b_dt = 0, b_bal = 0, b_rmk = 0;
+        double tot2 = 0;
         TableRow trow = new TableRow(getActivity());
         TableRow trow1 = new TableRow(getActivity());
         TextView txid_t = new TextView(getActivity());
@@ -397,24 +398,24 @@ public class Viewsummary extends Fragment {
                 }
 
 
-                int bamt = Integer.parseInt(amt);
-                int actamt = Integer.parseInt(amt2);
+                double bamt = Double.parseDouble(amt);
+                double actamt = Double.parseDouble(amt2);
                 // Running totals: with Total 1000 and actual amounts of 300 then 200, after the
                 // second row tot2 is 500 and tot3 is 500. txt44 and txt55 are overwritten on every
                 // row, so after the loop they hold the grand totals.
                 tot2 = tot2 + actamt;
 
 
-                int tot3 = Integer.parseInt(Total)-tot2;
-                txt44.setText(""+tot2);
-                txt55.setText(""+tot3);
+                double tot3 = Double.parseDouble(Total)-tot2;
+                txt44.setText(format.format(tot2));
+                txt55.setText(format.format(tot3));
 
 
                 // Balance per type: a budget of 500 with 200 spent gives 300. Overspending gives a
                 // negative value.
-                int budbal = bamt - actamt;
+                double budbal = bamt - actamt;
 
-                txt4.setText("" + budbal);
+                txt4.setText(format.format(budbal));
 
 
                 // The order matters: Equal first, then Exceeds for overspending, then Nil when
@@ -855,7 +856,7 @@ public class Viewsummary extends Fragment {
         // Repeats the header row at the top of each page.
         table.setHeaderRows(1);
         if(c.getCount()!=0) {
-            int tot2=0;
+            double tot2=0;
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
 
@@ -931,14 +932,14 @@ public class Viewsummary extends Fragment {
                 table.addCell(cell3);
 
                 // Same parse, balance and status rules as the on-screen table.
-                int bamt = Integer.parseInt(amt1);
-                int actamt = Integer.parseInt(amt2);
+                double bamt = Double.parseDouble(amt1);
+                double actamt = Double.parseDouble(amt2);
                 tot2 = tot2 + actamt;
 
-                int tot3 = Integer.parseInt(Total)-tot2;
+                double tot3 = Double.parseDouble(Total)-tot2;
 
-                int budbal = bamt - actamt;
-                Phrase b3 = new Phrase("" + budbal, font_balamt);
+                double budbal = bamt - actamt;
+                Phrase b3 = new Phrase(format.format(budbal), font_balamt);
                 PdfPCell cell4 = new PdfPCell(b3);
                 cell4.setColspan(3);
                 cell4.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1011,14 +1012,14 @@ public class Viewsummary extends Fragment {
                         cell10.setBorderColorLeft(BaseColor.WHITE);
                         table.addCell(cell10);
 
-                        Phrase p12 = new Phrase(""+tot2, font_tot_amt);
+                        Phrase p12 = new Phrase(format.format(tot2), font_tot_amt);
                         PdfPCell cell11 = new PdfPCell(p12);
                         cell11.setColspan(3);
                         cell11.setHorizontalAlignment(Element.ALIGN_RIGHT);
                         cell11.setBorderColorLeft(BaseColor.WHITE);
                         table.addCell(cell11);
 
-                        Phrase p13 = new Phrase(""+tot3, font_tot_amt);
+                        Phrase p13 = new Phrase(format.format(tot3), font_tot_amt);
                         PdfPCell cell12 = new PdfPCell(p13);
                         cell12.setColspan(3);
                         cell12.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1213,12 +1214,12 @@ public class Viewsummary extends Fragment {
 
 
                     }
-                    int bamt = Integer.parseInt(amt1);
-                    int actamt = Integer.parseInt(amt2);
+                    double bamt = Double.parseDouble(amt1);
+                    double actamt = Double.parseDouble(amt2);
 
-                    int budbal = bamt - actamt;
+                    double budbal = bamt - actamt;
 
-                    bw.write(budbal + ",");
+                    bw.write(format.format(budbal) + ",");
 
 
 
