@@ -872,7 +872,7 @@ public class Expense_history extends AppCompatActivity {
 				hwb.write(fileOut);
 				fileOut.close();
 				System.out.println("Your excel file has been generated");
-				view_expensetab.saveFile1.delete();
+				saveFile1.delete();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -865,7 +865,7 @@ public class Income_history extends AppCompatActivity {
 				fileOut.close();
 				System.out.println("Your excel file has been generated");
 
-				view_incometab.saveFile.delete();
+				saveFile.delete();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 

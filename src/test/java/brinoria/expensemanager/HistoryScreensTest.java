@@ -59,6 +59,7 @@ import brinoria.expensemanager.fragments.Income;
 import brinoria.expensemanager.fragments.expense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -424,6 +425,7 @@ public class HistoryScreensTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.ms-excel", view.getType());
         assertEquals(Arrays.asList("S.no|Date|Inc.Type|Amount|Remarks", "1|20-03-2024|BUSINESS|250.5|NA", "2|05-03-2024|SALARY|1000|March pay"), sheet("income.xls"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MyBackUp.csv").exists());
         Intent send = share(in, R.id.xl_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "income.xls")), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
@@ -435,6 +437,7 @@ public class HistoryScreensTest {
         view = share(ex, R.id.xl_view);
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "expense.xls")), view.getData());
         assertEquals(Arrays.asList("S.no|Date|Exp.Type|Amount|Remarks", "1|05-03-2024|FOOD|10|NA", "2|20-03-2024|BILLS|70|power"), sheet("expense.xls"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MyBackUp.csv").exists());
         send = share(ex, R.id.up_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
