@@ -3092,16 +3092,13 @@ public class rcatby_ex extends Fragment {
                     + "'and Type='" + escapeSql(str1) + "'order by Type asc", null);
             if (c1.getCount() != 0) {
                 bb_sort = sp1.getString("vsort_ex", "");
-                if (bb_sort.equals("1")) {
+                if (!bb_sort.equals("3")) {
                     c6 = indb.rawQuery("select  Type,Amount,eDate,Remarks from expense_table where eDate='" + datefrm
                             + "'and Type='" + escapeSql(str1) + "'order by Type asc", null);
 
                 } else if (bb_sort.equals("3")) {
                     c6 = indb.rawQuery("select  Type,Amount,eDate,Remarks from expense_table where eDate='" + datefrm
                             + "'and Type='" + escapeSql(str1) + "'order by Type desc", null);
-                } else {
-                    c6 = indb.rawQuery("select  Type,Amount,eDate,Remarks from expense_table where eDate='" + datefrm
-                            + "'and Type='" + escapeSql(str1) + "'order by eDate asc", null);
                 }
                 c5 = indb.rawQuery("select sum(Amount) from expense_table where eDate='" + datefrm
                         + "'and Type='" + escapeSql(str1) + "'", null);
@@ -3121,15 +3118,12 @@ public class rcatby_ex extends Fragment {
             }
         } else if (ch == 2) {
             bb_sort = sp1.getString("vsort_ex", "");
-            if (bb_sort.equals("1")) {
+            if (!bb_sort.equals("3")) {
                 c66 = indb.rawQuery("select * from expense_table where eDate='" + datefrm
                         + "'and Type in(" + str_one + ")order by Type asc", null);
             } else if (bb_sort.equals("3")) {
                 c66 = indb.rawQuery("select * from expense_table where eDate='" + datefrm
                         + "'and Type in(" + str_one + ")order by Type desc", null);
-            } else {
-                c66 = indb.rawQuery("select * from expense_table where eDate='" + datefrm
-                        + "'and Type in(" + str_one + ")order by Type asc", null);
             }
 
             if (c66.getCount() != 0) {
@@ -3155,15 +3149,12 @@ public class rcatby_ex extends Fragment {
             if (c1.getCount() != 0) {
                 c55 = indb.rawQuery("select sum(Amount) from expense_table where eDate='" + datefrm
                         + "'", null);
-                if (bb_sort.equals("1")) {
+                if (!bb_sort.equals("3")) {
                     c66 = indb.rawQuery("select  * from expense_table where eDate='" + datefrm
                             + "'order by Type asc", null);
                 } else if (bb_sort.equals("3")) {
                     c66 = indb.rawQuery("select  * from expense_table where eDate='" + datefrm
                             + "'order by Type desc", null);
-                } else {
-                    c66 = indb.rawQuery("select  * from expense_table where eDate='" + datefrm
-                            + "'order by Type asc", null);
                 }
 
                 if (!(c55.getCount() == 0) || !(c6.getCount() == 0)) {
