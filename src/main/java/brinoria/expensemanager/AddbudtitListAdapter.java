@@ -283,7 +283,7 @@ public class AddbudtitListAdapter extends BaseAdapter {
 								String d1 = c.getString(c.getColumnIndex("sdate"));
 								String d2 = c.getString(c.getColumnIndex("edate"));
 								// If the picked dates equal some existing row with this title, t1
-								// allows the save no matter what the other rows' ranges are.
+								// blocks the save as a duplicate budget.
 								if (datefrm.equals(d1) && dateto.equals(d2)) {
 									t1 = true;
 									
@@ -315,7 +315,7 @@ public class AddbudtitListAdapter extends BaseAdapter {
 							}
 							boolean t;
 							if (t1 == true) {
-								t = true;
+								t = false;
 							} else {
 								// With no exact match, a single overlap with any row of this title
 								// blocks the save.
@@ -407,6 +407,7 @@ public class AddbudtitListAdapter extends BaseAdapter {
 
 		addtitdata_dia.show();
 			}
+			c.close();
 		
 		}
 		
@@ -448,14 +449,17 @@ public class AddbudtitListAdapter extends BaseAdapter {
 						String totalamt = format
 								.format(ca.getDouble(0));
 						amt.add(totalamt);
+						ca.close();
 					}
 					else {
 					amt.add("0");
+					ca.close();
 					}		
 				}
 				
 			}
 
+			c.close();
 			notifyDataSetChanged();
 			
 			
