@@ -185,8 +185,10 @@ public class Budgettitlesadd extends AppCompatActivity implements View.OnClickLi
                 } else {
                     amt.add("0");
                 }
+                c1.close();
             }
         }
+        c.close();
         // A new adapter is built on every call. onResume notifies whichever adapter this call left
         // in the static field.
         addbudtitListAdapter = new AddbudtitListAdapter(this, imgid, title, datest, dateend,amt);
