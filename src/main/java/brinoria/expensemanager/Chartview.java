@@ -30,6 +30,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -44,7 +45,8 @@ public class Chartview extends AppCompatActivity {
     TabLayout mTabLayout;
     TabPagerAdapter mAdapter;
     /**
-     * Static, so it always refers to the pager of the most recently created instance.
+     * Static, so it refers to the pager of the most recently created instance while that
+     * instance exists.
      */
     public static ViewPager mPager;
     ImageView img_backarrow, img_share;
@@ -312,7 +314,7 @@ public class Chartview extends AppCompatActivity {
         File file = new File(extBaseDir.getAbsolutePath() + "/DCIM");
         String filePath = file.getAbsolutePath() + "/Income_Chart.jpg";
 
-        Uri uri = Uri.parse(filePath);
+        Uri uri = Uri.fromFile(new File(filePath));
 
 
         // Decoded only to test that the legend exists and is readable. The bitmap is not used
@@ -362,6 +364,9 @@ public class Chartview extends AppCompatActivity {
         flg = 0;
 
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
+        if (bmp == null) {
+            return;
+        }
         // Forced to 500x450 whatever the source aspect ratio. Passing false as the filter argument
         // skips bilinear filtering.
         bmp = Bitmap.createScaledBitmap(bmp, 500, 450, false);
@@ -419,6 +424,14 @@ public class Chartview extends AppCompatActivity {
                 cs.compress(Bitmap.CompressFormat.PNG, 100, os);
             } catch (FileNotFoundException e) {
                 System.out.println("Error" + e.getMessage());
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        System.out.println("Error" + e.getMessage());
+                    }
+                }
             }
 
         }
@@ -430,6 +443,14 @@ public class Chartview extends AppCompatActivity {
         // Refills the ads container through MainActivity each time the activity returns to the
         // foreground.
         MainActivity.load_addFromMain(Chartview.this, add);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPager != null && mPager.getContext() == this) {
+            mPager = null;
+        }
+        super.onDestroy();
     }
 
 
