@@ -39,8 +39,10 @@ public class Customlistadapter_intype extends RecyclerView.Adapter<Customlistada
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.customlist_intype, parent, false);
         holder = new MyViewHolder(view);
-        // Opened on every holder creation; the field keeps the latest handle.
-        indb = context.openOrCreateDatabase("Expense_manage", 0, null);
+        // Opened on the first holder creation; later holders reuse the same handle.
+        if (indb == null || !indb.isOpen()) {
+            indb = context.openOrCreateDatabase("Expense_manage", 0, null);
+        }
         return holder;
     }
 
