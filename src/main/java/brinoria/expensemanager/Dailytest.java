@@ -139,7 +139,12 @@ public class Dailytest extends BroadcastReceiver {
             c1.moveToFirst();
             c2.moveToFirst();
             bal = format.format(c1.getDouble(0) - c2.getDouble(0));
+            c1.close();
+            c2.close();
         }
+        c3.close();
+        c4.close();
+        indb.close();
         NotificationManager mNotifManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notifyDetails = new Notification(R.drawable.expense_manager_notification, "Expense Manager", System.currentTimeMillis());
 
