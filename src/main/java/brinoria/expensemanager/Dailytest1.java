@@ -172,6 +172,7 @@ public class Dailytest1 extends BroadcastReceiver {
         builder.setSmallIcon(R.drawable.expense_manager_notification);
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(false);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         builder.build();
 
         notification = builder.getNotification();
