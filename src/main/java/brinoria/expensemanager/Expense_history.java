@@ -80,12 +80,14 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -159,7 +161,7 @@ public class Expense_history extends AppCompatActivity {
 	ArrayList<String> pay_types = new ArrayList<String>();
 	String date, uptype, up_paymod;
 	Spinner spinner, spin_cmodeup;
-	int day, month1, year1, nday, nmonth, nyear;
+	int day, month1, year1;
 	Calendar calendar;
 	DatePickerDialog datePickerDialog;
 	EditText edtup_amount;
@@ -484,7 +486,11 @@ public class Expense_history extends AppCompatActivity {
 					c2.moveToFirst();
 					
 					expense = format.format(c2.getDouble(0));
+					c1.close();
+					c2.close();
 				}
+				c3.close();
+				c4.close();
 			MainActivity.load_addFromMain(Expense_history.this, add);
 	 }
 
@@ -654,6 +660,7 @@ public class Expense_history extends AppCompatActivity {
 				}
 			}
 		}
+		c.close();
 		String root = Environment.getExternalStorageDirectory().toString();
 		myDir = new File(root + "/Pdf");
 		myDir.mkdirs();
@@ -663,9 +670,11 @@ public class Expense_history extends AppCompatActivity {
 		if (file.exists()) {
 			file.delete();
 		}
+		FileOutputStream pdfOut = null;
 		try {
 
-			PdfWriter.getInstance(document, new FileOutputStream(file));
+			pdfOut = new FileOutputStream(file);
+			PdfWriter.getInstance(document, pdfOut);
 
 			document.addCreationDate();
 			document.addTitle("Expense Record");
@@ -690,7 +699,24 @@ public class Expense_history extends AppCompatActivity {
 
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			file.delete();
+			Toast.makeText(this, "Error: Cannot create PDF report.", Toast.LENGTH_SHORT).show();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			file.delete();
+			Toast.makeText(this, "Error: Cannot create PDF report.", Toast.LENGTH_SHORT).show();
+		} finally {
+			closeQuietly(pdfOut);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -704,6 +730,7 @@ public class Expense_history extends AppCompatActivity {
 	public void exportcsv() {
 		bb_sort    =sp1.getString("asort_ex", "");
 		exportCursor = null;
+		BufferedWriter bw = null;
 		try {
 			if (bb_sort.equals("0")){
 		exportCursor = indb.rawQuery("select eID,eDate,Type,Amount,Remarks from expense_table where eDate  like '%" + date + "%' order by eDate asc", null);
@@ -726,7 +753,7 @@ public class Expense_history extends AppCompatActivity {
 			String filename = "MyBackUp.csv";
 			saveFile1 = new File(sdCardDir, filename);
 			FileWriter fw = new FileWriter(saveFile1);
-			BufferedWriter bw = new BufferedWriter(fw);
+			bw = new BufferedWriter(fw);
 			int rowcount = exportCursor.getCount();
 			int colcount = exportCursor.getColumnCount();
 			int i;
@@ -770,7 +797,7 @@ public class Expense_history extends AppCompatActivity {
 					String amt = format.format(exportCursor.getDouble(exportCursor.getColumnIndex("Amount")));
 					bw.write(amt + ",");
 					bw.write(exportCursor.getString(
-							exportCursor.getColumnIndex("Remarks")));
+							exportCursor.getColumnIndex("Remarks")).replace("\n", "").replace(",", " "));
 					bw.newLine();
 				}
 				bw.flush(); 
@@ -781,10 +808,11 @@ public class Expense_history extends AppCompatActivity {
 
 		} catch (Exception ex) {
 			if (indb.isOpen()) {
-				indb.close();
-				Toast.makeText(this, "" + ex.getMessage().toString(),
+				Toast.makeText(this, "" + ex.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
+		} finally {
+			closeQuietly(bw);
 		}
 	}
 
@@ -815,8 +843,9 @@ public class Expense_history extends AppCompatActivity {
 					+ "/expense.xls";
 			String thisLine;
 			int count = 0;
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(inFilePath);
+				fis = new FileInputStream(inFilePath);
 				DataInputStream myInput = new DataInputStream(fis);
 
 				arList = new ArrayList<ArrayList<String>>();
@@ -835,9 +864,12 @@ public class Expense_history extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 				System.out.println("shit");
+				return false;
+			} finally {
+				closeQuietly(fis);
 			}
-			// If opening the CSV failed, arList is still null and the first access below throws
-			// into the catch, so no workbook is written; doInBackground returns true either way.
+			// If reading the CSV failed, false has been returned above and no workbook is
+			// written.
 			try {
 				HSSFWorkbook hwb = new HSSFWorkbook();
 				HSSFSheet sheet = hwb.createSheet("new sheet");
@@ -862,7 +894,11 @@ public class Expense_history extends AppCompatActivity {
 						} else {
 							data = data.replaceAll("\"", "");
 							cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-							cell.setCellValue(data);
+							try {
+								cell.setCellValue(Double.parseDouble(data));
+							} catch (NumberFormatException nfe) {
+								cell.setCellValue(data);
+							}
 						}
 					}
 					System.out.println();
@@ -875,6 +911,7 @@ public class Expense_history extends AppCompatActivity {
 				saveFile1.delete();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -887,6 +924,8 @@ public class Expense_history extends AppCompatActivity {
 
 			if (success) {
 				if (share) sharexl_ex(); else viewxl_ex();
+			} else {
+				Toast.makeText(Expense_history.this, "Error: Cannot create xl report.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -928,6 +967,9 @@ public class Expense_history extends AppCompatActivity {
 
 	private void viewPdf() {
 
+		if (!file.exists()) {
+			return;
+		}
 		Intent objIntent = new Intent(Intent.ACTION_VIEW);
 		objIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
 		objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -940,6 +982,9 @@ public class Expense_history extends AppCompatActivity {
 
 	public void sharepdf() {
 
+		if (!file.exists()) {
+			return;
+		}
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("application/pdf");
 		Uri uri = Uri.parse("file://" + file.getAbsolutePath());
@@ -954,6 +999,7 @@ public class Expense_history extends AppCompatActivity {
 	public void get_values(String month, String year) { 
 		tablelayout1.removeAllViews();
 		tab.removeAllViews();
+		c_id.clear();
 		int a_id, a_ty, a_amt, a_dt, a_pymd, a_rmk;
 		int b_id = 0, b_ty = 0, b_amt = 0, b_dt = 0, b_pymd = 0, b_rmk = 0, tot_44;
 
@@ -1431,9 +1477,9 @@ public class Expense_history extends AppCompatActivity {
 						}
 					}
 				});
-				final Cursor cursor = c;
+				final int rowCount = c.getCount();
 				// Set again on every pass through the loop; the listener left in place is the last
-				// one, and cursor refers to the same query c on every pass.
+				// one, and rowCount is the same row count on every pass.
 				checkbox1
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							public void onCheckedChanged(
@@ -1461,8 +1507,7 @@ public class Expense_history extends AppCompatActivity {
 									// uncheck caused by a row consumes the flag here and resets it
 									// to 0.
 									if (skipCheckChange == 0) {
-										for (int i = 0; i < cursor.getCount(); i++) {
-											cursor.moveToPosition(i);
+										for (int i = 0; i < rowCount; i++) {
 											checkbox2 = (CheckBox) findViewById(i);
 										 
 											checkbox2.setChecked(false);
@@ -1668,7 +1713,7 @@ public class Expense_history extends AppCompatActivity {
 											.getColumnIndex("paymode")); 
 
 									String edup_amt = format.format(c
-											.getFloat(c
+											.getDouble(c
 													.getColumnIndex("Amount")));
 									edtup_amount.setText(edup_amt);
 									String[] str_date = c
@@ -1702,9 +1747,6 @@ public class Expense_history extends AppCompatActivity {
 										imgedt_Photo.setImageResource(R.drawable.qiznone);
 
 									}
-									nday = c.getInt(c.getColumnIndex("eday"));
-									nmonth = c.getInt(c.getColumnIndex("emonth"));
-									nyear = c.getInt(c.getColumnIndex("eyear"));
 									indb.rawQuery(
 											"select * from expense_table", null);
 									retrieve();
@@ -1939,9 +1981,9 @@ public class Expense_history extends AppCompatActivity {
 																Cop .put("Amount", edtup_amount .getText() .toString());
 																Cop .put("paymode", Str1);
 																Cop .put("eDate", strrr);
-																Cop .put("eday", nday);
-																Cop .put("emonth", (nmonth + 1));
-																Cop .put("eyear", nyear);
+																Cop .put("eday", Integer.parseInt(str_day));
+																Cop .put("emonth", Integer.parseInt(str_month));
+																Cop .put("eyear", Integer.parseInt(str_year));
 																Cop .put("Remarks", s);
 																Cop .put("eximage", edts_byteArray);
 																System.out .println("data_update == " + Cop);
@@ -2078,7 +2120,7 @@ public class Expense_history extends AppCompatActivity {
 							uptype = c.getString(c.getColumnIndex("Type"));
 							up_paymod = c.getString(c.getColumnIndex("paymode"));
 							String edup_amt = format
-									.format(c.getFloat(c
+									.format(c.getDouble(c
 											.getColumnIndex("Amount")));
 							edtup_amount.setText(edup_amt);
 							String[] str_date = c.getString(
@@ -2108,9 +2150,6 @@ public class Expense_history extends AppCompatActivity {
 							} else {
 								imgedt_Photo .setImageResource(R.drawable.qiznone);
 							}
-							nday = c.getInt(c.getColumnIndex("eday"));
-							nmonth = c.getInt(c.getColumnIndex("emonth"));
-							nyear = c.getInt(c.getColumnIndex("eyear"));
 							indb.rawQuery(
 									"select * from expense_table", null);
 							retrieve();
@@ -2296,9 +2335,9 @@ public class Expense_history extends AppCompatActivity {
 																Cop.put("Amount", edtup_amount .getText() .toString()); 
 																Cop.put("paymode", Str1); 
 																Cop.put("eDate", strrr);
-																Cop.put("eday", nday);
-																Cop.put("emonth", (nmonth + 1)); 
-																Cop.put("eyear", nyear);
+																Cop.put("eday", Integer.parseInt(str_day));
+																Cop.put("emonth", Integer.parseInt(str_month)); 
+																Cop.put("eyear", Integer.parseInt(str_year));
 																Cop.put("Remarks", s);
 																Cop.put("eximage", edts_byteArray);
 																System.out.println("data_update == " + Cop);
@@ -2424,6 +2463,7 @@ public class Expense_history extends AppCompatActivity {
 			lin.setVisibility(View.GONE);
 			card_view1.setVisibility(View.VISIBLE);
 		}
+		c.close();
 	}
 	
 	public void get_month() { 
@@ -2617,6 +2657,7 @@ public class Expense_history extends AppCompatActivity {
 		} else {
 			Totalex = "0";
 		}
+		c5.close();
 	}
 
 	
@@ -2710,7 +2751,7 @@ public class Expense_history extends AppCompatActivity {
 			// A second operator pressed right after the first (resetInput still true) replaces the
 			// pending one instead of adding an empty operand: the last entry is popped from both
 			// stacks before the new operator is pushed. Example: 5 + × ends as [5, ×].
-			if (resetInput) {
+			if (resetInput && !mOperationStack.isEmpty()) {
 
 				try {
 					mInputStack.pop();
@@ -2796,16 +2837,16 @@ public class Expense_history extends AppCompatActivity {
             }	
 			break;
 
-		// After a result or an operator a new number starts as "0" plus the locale separator.
-		// Otherwise the separator is appended only when the text has no '.' yet.
+		// After a result or an operator a new number starts as "0.".
+		// Otherwise '.' is appended only when the text has no '.' yet.
 		case DECIMAL_SEP:
 			if (hasFinalResult || resetInput) {
-				userInputText.setText("0" + mDecimalSeperator);
+				userInputText.setText("0.");
 				hasFinalResult = false;
 				resetInput = false;
 			} else {
 				if (!currentInput.contains(".")) {
-					userInputText.append(mDecimalSeperator);
+					userInputText.append(".");
 				}
 			}
 			break;
@@ -2952,8 +2993,7 @@ public class Expense_history extends AppCompatActivity {
 			File file = new File(mydir, fname);
 
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setType("image/*");
-			intent.setData(data.getData());
+			intent.setDataAndType(data.getData(), "image/*");
 			intent.putExtra("scale", true);
 			intent.putExtra("circleCrop", new String(""));
 			intent.putExtra("return-data", false);
