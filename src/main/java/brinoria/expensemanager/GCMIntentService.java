@@ -138,6 +138,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     Cursor c= myDB.rawQuery("select id from notify", null);
                     c.moveToLast();
                     sharedPreference.putString(getApplicationContext(),"imgURL"+c.getInt(0),url);
+                    c.close();
 
                     if(sharedPreference.getBoolean(context, "notiS_onoff")){
                         setBigTextStyleNotification(context, title, bm, url, intent_id, type, date, time);
@@ -226,6 +227,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                sharedPreference.putInt(context, "isvupdate", 1);
             }
         }
+        myDB.close();
     }
 
     @Override
