@@ -432,8 +432,11 @@ public class Income_history extends AppCompatActivity {
 
 		Cursor c3 = indb.rawQuery("select " + "Amount from  " + "incometable", null);
 		Cursor c4 = indb.rawQuery("select " + "Amount from  " + "expense_table", null);
+		boolean noRecords = c3.getCount() == 0 && c4.getCount() == 0;
+		c3.close();
+		c4.close();
 
-		if (c3.getCount() == 0 && c4.getCount() == 0) {
+		if (noRecords) {
 			Totalin = "0";
 
 		} else {
@@ -444,6 +447,8 @@ public class Income_history extends AppCompatActivity {
 			c2.moveToFirst();
 			String income = format.format(c1.getDouble(0));
 			Totalin = income;
+			c1.close();
+			c2.close();
 
 		}
 		MainActivity.load_addFromMain(Income_history.this, add);
@@ -689,7 +694,7 @@ public class Income_history extends AppCompatActivity {
 						bw.write(csvCursor.getString(csvCursor.getColumnIndex("Type")) + ",");
 						String amt = format.format(csvCursor.getDouble(csvCursor.getColumnIndex("Amount")));
 						bw.write(amt + ",");
-						bw.write(csvCursor.getString(csvCursor.getColumnIndex("Remarks")));
+						bw.write(csvCursor.getString(csvCursor.getColumnIndex("Remarks")).replace("\n", "").replace(",", " "));
 						bw.newLine();
 					}
 
@@ -698,12 +703,12 @@ public class Income_history extends AppCompatActivity {
 					Toast.makeText(Income_history.this, "Exported Successfully.", Toast.LENGTH_SHORT).show();
 
 				}
+				bw.close();
 				csvCursor.close();
 			} catch (Exception ex) {
 
 				if (indb.isOpen()) {
-					indb.close();
-					Toast.makeText(Income_history.this, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Income_history.this, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -821,6 +826,7 @@ public class Income_history extends AppCompatActivity {
 					System.out.println();
 					i++;
 				}
+				fs.close();
 			} catch (Exception e) {
 				System.out.println("shit");
 			}
@@ -854,7 +860,11 @@ public class Income_history extends AppCompatActivity {
 						else {
 							data = data.replaceAll("\"", "");
 							cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
-							cell.setCellValue(data);
+							try {
+								cell.setCellValue(Double.parseDouble(data));
+							} catch (NumberFormatException nfe) {
+								cell.setCellValue(data);
+							}
 						}
 					}
 
@@ -888,6 +898,7 @@ public class Income_history extends AppCompatActivity {
 	public void get_values(String month, String year) {
 		tablelayout1.removeAllViews();
 		tab.removeAllViews();
+		c_id.clear();
 		dialog = new Dialog(Income_history.this, android.R.style.Theme_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int b_id = 0, b_ty = 0, b_amt = 0, b_dt = 0, b_rmk = 0, a_id, a_ty, a_amt, a_dt, a_rmk;
@@ -1414,7 +1425,7 @@ public class Income_history extends AppCompatActivity {
 
 									uptype = c.getString(c.getColumnIndex("Type"));
 
-									String edup_amt = format.format(c.getFloat(c.getColumnIndex("Amount")));
+									String edup_amt = format.format(c.getDouble(c.getColumnIndex("Amount")));
 									edtup_amount.setText(edup_amt);
 
 									String[] str_date = c.getString(c.getColumnIndex("eDate")).split("\\-");
@@ -1439,7 +1450,7 @@ public class Income_history extends AppCompatActivity {
 									}
 
 									mday = c.getInt(c.getColumnIndex("iday"));
-									mmonth = c.getInt(c.getColumnIndex("imonth"));
+									mmonth = c.getInt(c.getColumnIndex("imonth")) - 1;
 									myear = c.getInt(c.getColumnIndex("iyear"));
 									indb.rawQuery("select * from " + "itypes_table", null);
 
@@ -1715,7 +1726,7 @@ public class Income_history extends AppCompatActivity {
 
 							uptype = c.getString(c.getColumnIndex("Type"));
 
-							String edup_amt = format.format(c.getFloat(c.getColumnIndex("Amount")));
+							String edup_amt = format.format(c.getDouble(c.getColumnIndex("Amount")));
 							edtup_amount.setText(edup_amt);
 
 							String[] str_date = c.getString(c.getColumnIndex("eDate")).split("\\-");
@@ -1740,7 +1751,7 @@ public class Income_history extends AppCompatActivity {
 							}
 
 							mday = c.getInt(c.getColumnIndex("iday"));
-							mmonth = c.getInt(c.getColumnIndex("imonth"));
+							mmonth = c.getInt(c.getColumnIndex("imonth")) - 1;
 							myear = c.getInt(c.getColumnIndex("iyear"));
 							indb.rawQuery("select * from " + "itypes_table", null);
 
@@ -2173,7 +2184,7 @@ public class Income_history extends AppCompatActivity {
 			case PLUS:
 			case MINUS:
 			case MULTIPLY:
-				if (resetInput) {
+				if (resetInput && !mOperationStack.isEmpty()) {
 					try {
 						mInputStack.pop();
 					} catch (Exception e) {
@@ -2203,12 +2214,12 @@ public class Income_history extends AppCompatActivity {
 			case DECIMAL_SEP:
 				if (hasFinalResult || resetInput) {
 
-					userInputText.setText("0" + mDecimalSeperator);
+					userInputText.setText("0.");
 					hasFinalResult = false;
 					resetInput = false;
 				} else if (!currentInput.contains(".")) {
 
-					userInputText.append(mDecimalSeperator);
+					userInputText.append(".");
 				}
 				break;
 
@@ -2449,8 +2460,7 @@ public class Income_history extends AppCompatActivity {
 			String fname = "UserPhoto.jpg";
 			File file = new File(mydir, fname);
 			Intent intent1 = new Intent("com.android.camera.action.CROP");
-			intent1.setType("image/*");
-			intent1.setData(data.getData());
+			intent1.setDataAndType(data.getData(), "image/*");
 			intent1.putExtra("scale", true);
 			intent1.putExtra("circleCrop", new String(""));
 			intent1.putExtra("return-data", false);
