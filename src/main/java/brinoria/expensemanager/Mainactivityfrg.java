@@ -92,6 +92,7 @@ public class Mainactivityfrg extends AppCompatActivity {
         switch (ST) {
             case "a":
                 edit.putInt("Value",0);
+                edit.apply();
                 income=new Income();
                 fragmentManager1=getSupportFragmentManager();
                 fragmentTransaction1=fragmentManager1.beginTransaction();
@@ -122,6 +123,14 @@ public class Mainactivityfrg extends AppCompatActivity {
         super.onResume();
         // Reloads the ad container on every resume, including returns from other screens.
         MainActivity.load_addFromMain(this, add);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (add == findViewById(R.id.ads)) {
+            add = null;
+        }
+        super.onDestroy();
     }
 
     @Override
