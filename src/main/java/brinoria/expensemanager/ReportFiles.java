@@ -30,8 +30,9 @@ final class ReportFiles {
     }
 
     /**
-     * One sheet, a row per CSV line, a text cell per comma-separated field, with quotes and a
-     * leading "=" dropped.
+     * One sheet, a row per CSV line, a cell per comma-separated field, with quotes and a leading
+     * "=" dropped. A field that is neither quoted nor starts with "=" is a number cell when it
+     * parses as one, as in Summary's converter.
      */
     static void convert(File csv, File xls) throws IOException {
         HSSFWorkbook hwb = new HSSFWorkbook();
@@ -45,14 +46,25 @@ final class ReportFiles {
                 String data = fields[p].replaceAll("\"", "");
                 if (fields[p].startsWith("=")) {
                     data = data.replaceAll("=", "");
+                } else if (!fields[p].startsWith("\"")) {
+                    try {
+                        double number = Double.parseDouble(data);
+                        row.createCell(p).setCellValue(number);
+                        continue;
+                    } catch (NumberFormatException e) {
+                        // not a number: a text cell
+                    }
                 }
                 row.createCell(p).setCellValue(data);
             }
         }
         in.close();
         FileOutputStream fileOut = new FileOutputStream(xls);
-        hwb.write(fileOut);
-        fileOut.close();
+        try {
+            hwb.write(fileOut);
+        } finally {
+            fileOut.close();
+        }
     }
 
     static void view(Activity activity, File file, String type) {
