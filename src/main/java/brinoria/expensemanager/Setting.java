@@ -177,6 +177,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
 
             }
         }
+        c.close();
 
     }
 
@@ -304,6 +305,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
                                 String s = crcode.get(rid);
                                 editor.putString("ctype", s);
                                 editor.putInt("check_radio",rid);
+                                editor.putInt("clr", 0);
                                 editor.commit();
                             }
                         }
@@ -331,6 +333,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
                 txt_notfo.setVisibility(View.VISIBLE);
                 lin_rdg.setVisibility(View.GONE);
             }
+            cs.close();
 
         } else {
 
@@ -392,6 +395,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
                             String s = crcode.get(rid);
                             editor.putString("ctype", s);
                             editor.putInt("check_radio",rid);
+                            editor.putInt("clr", 0);
                             editor.commit();
                         }
                     });
@@ -401,6 +405,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
                     }
                 }
             }
+            cs.close();
         }
 
         return true;
@@ -430,6 +435,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
             }
 
         }
+        cn.close();
     }
     /**
      * Fills crcode with every currency code in table order. Each checked-change listener reads
@@ -447,6 +453,7 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
             }
 
         }
+        cn.close();
     }
 
     /**
@@ -461,5 +468,6 @@ public class Setting extends AppCompatActivity implements SearchView.OnQueryText
                 crname.add(cn.getString(0));
             }
         }
+        cn.close();
     }
 }
