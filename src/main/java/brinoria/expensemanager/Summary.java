@@ -638,8 +638,9 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
             }
             String thisLine;
 
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(inFilePath);
+                fis = new FileInputStream(inFilePath);
                 DataInputStream myInput = new DataInputStream(fis);
                 int i = 0;
                 arList = new ArrayList();
@@ -657,6 +658,9 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 System.out.println("shit");
+                return false;
+            } finally {
+                if (fis != null) try { fis.close(); } catch (Exception ignored) { }
             }
 
             try {
@@ -683,8 +687,11 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                             cell.setCellValue(data);
                         } else {
                             data = data.replaceAll("\"", "");
-                            cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-                            cell.setCellValue(data);
+                            try {
+                                cell.setCellValue(Double.parseDouble(data));
+                            } catch (NumberFormatException nfe) {
+                                cell.setCellValue(data);
+                            }
                         }
                     }
                     System.out.println();
@@ -703,9 +710,11 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (fileOut != null) try { fileOut.close(); } catch (Exception ignored) { }
+                return false;
             }
 
-            // Always true, whether reading or writing succeeded or not.
+            // True only when reading and writing both succeeded.
             return true;
         }
 
@@ -721,6 +730,8 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                 if (then.equals("share")) {
                     if (flg == 0) sharexl_vwsum(); else sharexl_vwcussum();
                 } else if (flg == 0) viewxl_vwsum(); else viewxl_vwcussum();
+            } else {
+                Toast.makeText(Summary.this, "Error: Cannot create xl report.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -733,6 +744,15 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
         //load ads
         MainActivity.load_addFromMain(this, add);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (add == findViewById(R.id.ads)) {
+            add = null;
+            img_share = null;
+        }
+        super.onDestroy();
     }
 
 
