@@ -284,7 +284,9 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                         Cursor c = indb.rawQuery("select * from budgettable where title=? and bid=?",
                                 new String[]{String.valueOf(title), String.valueOf(t_bid)});
                         // With no rows there is nothing to export, so the menu is not shown.
-                        if (c.getCount() != 0) {
+                        boolean hasRows = c.getCount() != 0;
+                        c.close();
+                        if (hasRows) {
                             IconizedMenu popup1 = new IconizedMenu(Viewbudget.this, v);
                             Menu menu = popup1.getMenu();
                             getMenuInflater().inflate(R.menu.shreview_menu, menu);
@@ -328,7 +330,9 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                 } else {
                     Cursor c = indb.rawQuery("select * from budgettable where title=? and bid=?",
                             new String[]{String.valueOf(title), String.valueOf(t_bid)});
-                    if (c.getCount() != 0) {
+                    boolean hasRows = c.getCount() != 0;
+                    c.close();
+                    if (hasRows) {
                         IconizedMenu popup1 = new IconizedMenu(Viewbudget.this, v);
                         Menu menu = popup1.getMenu();
                         getMenuInflater().inflate(R.menu.shreview_menu, menu);
@@ -549,6 +553,9 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
         // This cursor is kept in the static field c and is not closed here. generatepdf1 and
         // exportcsv read their rows from it, so exports show the rows from the last time the table
         // was drawn.
+        if (c != null) {
+            c.close();
+        }
         c = indb.rawQuery("select * from budgettable where title=? and bid=? order by btype asc",
                 new String[]{String.valueOf(title), String.valueOf(t_bid)});
 
@@ -730,6 +737,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                                 checkbox2.setChecked(true);
                                 btn_delete.setVisibility(View.VISIBLE);
                             }
+                            c.close();
                         } else {
                             // When a single row is unchecked, its listener sets suppressCheck to 1
                             // before clearing this box. This branch then only resets the flag and
@@ -796,6 +804,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                                         for (int i = 0; i < c_id.size(); i++) {
                                             indb.execSQL("delete from budgettable where id='" + c_id.get(i) + "'");
                                         }
+                                        c_id.clear();
                                         indb.rawQuery("select * from budgettable", null);
                                         dialog.dismiss();
                                         btn_delete.setVisibility(View.GONE);
@@ -926,6 +935,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             Total = total;
         } else
             Total = "0";
+        c5.close();
 
     }
 
@@ -1080,6 +1090,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             });
         }
 
+        c.close();
         editcatdata_dia.show();
     }
 
@@ -1287,6 +1298,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                 }
             }
         }
+        c1.close();
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, types) {
             //To change text color
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -1469,6 +1481,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
      * then one line per row such as "1,FOOD,250". Lines are written only when c has rows.
      */
     public static void exportcsv(Context con_xlc) {
+        BufferedWriter bw = null;
         try {
             // this is the Directory path and file path on sdcard.
             File sdCardDir = Environment.getExternalStorageDirectory();
@@ -1477,7 +1490,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             // create FileWriter object with file as parameter.
             FileWriter fw = new FileWriter(saveFile1);
             // create BufferedWriter object
-            BufferedWriter bw = new BufferedWriter(fw);
+            bw = new BufferedWriter(fw);
             int rowcount = 0;
             int colcount = 3;
             rowcount = c.getCount();
@@ -1517,8 +1530,15 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             }
         } catch (Exception ex) {
             if (indb.isOpen()) {
-                indb.close();
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -1630,8 +1650,10 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                     i++;
 
                 }
+                myInput.close();
             } catch (Exception e) {
                 System.out.println("shit");
+                return false;
             }
 
             try {
@@ -1671,7 +1693,11 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
 
                             data = data.replaceAll("\"", "");
                             cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-                            cell.setCellValue(data);
+                            try {
+                                cell.setCellValue(Double.parseDouble(data));
+                            } catch (NumberFormatException e) {
+                                cell.setCellValue(data);
+                            }
 
                         }
 
@@ -1691,9 +1717,10 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
 
-            // Returns true on every path, including when reading or writing failed.
+            // Returns true only when the sheet was written.
             return true;
 
         }
@@ -1818,13 +1845,13 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             case DECIMAL_SEP:
                 // If the current result is a final result, clear the user input and stacks
                 if (hasFinalResult || resetInput) {
-                    userInputText.setText("0" + mDecimalSeperator);
+                    userInputText.setText("0.");
                     hasFinalResult = false;
                     resetInput = false;
                 } else {
                     // Append a decimal separator only if not already present (as in 1.2.5)
                     if (!currentInput.contains(".")) {
-                        userInputText.append(mDecimalSeperator);
+                        userInputText.append(".");
                     }
                 }
                 break;
@@ -1835,7 +1862,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
             case MULTIPLY:
                 // If a previous operation has been performed and the user hasn't entered any input,
                 // remove the operation from the stacks and add the new one
-                if (resetInput) {
+                if (resetInput && !mOperationStack.isEmpty()) {
                     // Remove the operator from the input stack
                     try {
                         mInputStack.pop();
