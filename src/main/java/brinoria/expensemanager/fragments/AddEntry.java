@@ -123,6 +123,12 @@ abstract class AddEntry extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        indb.close();
+    }
+
     void setDate(int y, int m, int d) {
         year = y;
         month = m;
@@ -136,6 +142,8 @@ abstract class AddEntry extends Fragment {
             alert("Please enter the Amount");
         } else if (amount.equals("0")) {
             alert("Amount can not be zero..!");
+        } else if (Double.isInfinite(parseAmount(amount))) {
+            alert("Please enter a valid Amount");
         } else if (spin_type.getSelectedItem() == null) {
             alert("Please add a " + label.toLowerCase() + " type first");
         } else {
@@ -161,6 +169,14 @@ abstract class AddEntry extends Fragment {
             Toast.makeText(getActivity(), label + " added successfully", Toast.LENGTH_SHORT).show();
             edt_amount.setText("");
             edt_remarks.setText("");
+        }
+    }
+
+    private double parseAmount(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
         }
     }
 
@@ -234,18 +250,18 @@ abstract class AddEntry extends Fragment {
                 break;
             case DECIMAL_SEP:
                 if (hasFinalResult || resetInput) {
-                    userInputText.setText("0" + mDecimalSeperator);
+                    userInputText.setText("0.");
                     hasFinalResult = false;
                     resetInput = false;
                 } else if (!currentInput.contains(".")) {
-                    userInputText.append(mDecimalSeperator);
+                    userInputText.append(".");
                 }
                 break;
             case DIV:
             case PLUS:
             case MINUS:
             case MULTIPLY:
-                if (resetInput) {
+                if (resetInput && !mOperationStack.isEmpty()) {
                     try {
                         mInputStack.pop();
                     } catch (Exception ex) {
