@@ -53,7 +53,7 @@ public class Add_extype extends Fragment {
         context = getActivity();
         // This is a private database file shared by name with the adapter below.
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
-        indb.rawQuery("select * from etypes_table", null);
+        indb.rawQuery("select * from etypes_table", null).close();
         fab_add = (FloatingActionButton) v.findViewById(R.id.fab_add);
 
         inRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
@@ -112,6 +112,8 @@ public class Add_extype extends Fragment {
                                 } else {
                                     Toast.makeText(context, "The expense type is already available", Toast.LENGTH_SHORT).show();
                                 }
+                                c.close();
+                                c1.close();
                             }
                         } else {
                             Toast.makeText(getActivity(), "Expense type Cannot be Empty value", Toast.LENGTH_SHORT).show();
@@ -152,6 +154,7 @@ public class Add_extype extends Fragment {
         } else {
             Toast.makeText(getActivity(), "No value", Toast.LENGTH_SHORT).show();
         }
+        c1.close();
     }
 
     /**
@@ -177,8 +180,8 @@ public class Add_extype extends Fragment {
         public Customlistadapter_extype.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.customlist_extype, parent, false);
             holder = new MyViewHolder(view);
-            // Opens the same app-private "Expense_manage" database that the fragment uses.
-            indb = context.openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
+            // Uses the same app-private "Expense_manage" database handle that the fragment opened.
+            indb = Add_extype.this.indb;
             return holder;
         }
 
@@ -189,6 +192,8 @@ public class Add_extype extends Fragment {
             // The tag holds the type name that the changed='1' rows are compared against below.
             holder.cb_edlbe.setTag(types[position]);
             // The checkbox is set checked when any row with this Type has changed='1'.
+            holder.cb_edlbe.setOnCheckedChangeListener(null);
+            holder.cb_edlbe.setChecked(false);
             Cursor c = indb.rawQuery("select * from etypes_table where changed='1'", null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
@@ -197,6 +202,7 @@ public class Add_extype extends Fragment {
                     holder.cb_edlbe.setChecked(true);
                 }
             }
+            c.close();
             // Toggling writes '1' or '0' into changed for every row whose Type equals this name.
             holder.cb_edlbe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -281,6 +287,8 @@ public class Add_extype extends Fragment {
                                                         imm.hideSoftInputFromWindow(edtup.getWindowToken(), 0);
                                                         dia.dismiss();
                                                     }
+                                                    c1.close();
+                                                    c2.close();
                                                 }
                                             }
                                         }
