@@ -114,6 +114,8 @@ public class Add_intype extends Fragment {
                                 } else {
                                     Toast.makeText(context, "The income type is already available", Toast.LENGTH_SHORT).show();
                                 }
+                                c.close();
+                                c1.close();
                             } else {
                                 Toast.makeText(getActivity(), "The type should not exists more than 25 letters..!!!", Toast.LENGTH_SHORT).show();
                             }
@@ -133,6 +135,12 @@ public class Add_intype extends Fragment {
 
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        indb.close();
     }
 
     public void retrieve() {
@@ -158,6 +166,7 @@ public class Add_intype extends Fragment {
         } else {
             Toast.makeText(getActivity(), "No value", Toast.LENGTH_SHORT).show();
         }
+        c1.close();
     }
 
     /**
@@ -185,9 +194,9 @@ public class Add_intype extends Fragment {
         public Customlistadapter_intype.MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.customlist_intype, parent, false);
             holder = new Customlistadapter_intype.MyViewHolder(view);
-            // Each view holder creation opens its own handle on the same database file the
-            // fragment uses.
-            indb = context.openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
+            // Each view holder creation takes the handle on the database file the fragment
+            // uses.
+            indb = Add_intype.this.indb;
 
             return holder;
         }
@@ -200,7 +209,9 @@ public class Add_intype extends Fragment {
             holder.cb_edlbe.setTag((types[position]));
 
             // A box is ticked when its tag, the type name, matches a row flagged changed='1'.
-            // Nothing here unticks a box.
+            // The box is unticked first, with the old listener removed, so a reused row starts clear.
+            holder.cb_edlbe.setOnCheckedChangeListener(null);
+            holder.cb_edlbe.setChecked(false);
             Cursor c = indb.rawQuery("select * from itypes_table where changed='1'", null);
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
@@ -209,6 +220,7 @@ public class Add_intype extends Fragment {
                     holder.cb_edlbe.setChecked(true);
                 }
             }
+            c.close();
             // Each toggle writes the flag straight to the database, keyed by type name rather than
             // id.
             holder.cb_edlbe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -271,6 +283,7 @@ public class Add_intype extends Fragment {
                                                 }
 
                                             }
+                                            c2.close();
 
                                             // A match is accepted only when the raw text equals
                                             // the old name, so saving the name unchanged passes.
@@ -298,6 +311,7 @@ public class Add_intype extends Fragment {
 
 
                                             }
+                                            c1.close();
 
 
                                         } else {
