@@ -52,9 +52,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import brinoria.expensemanager.IconizedMenu;
 import brinoria.expensemanager.R;
@@ -136,7 +138,7 @@ public class Chart_excat extends Fragment {
         // No grouping separator and at most two decimals, e.g. 1234.567 gives "1234.57" and 250.0
         // gives "250". The lack of grouping is what lets Float.parseFloat read the result back in
         // the chart loops.
-        format = new DecimalFormat("##########");
+        format = new DecimalFormat("##########", new DecimalFormatSymbols(Locale.US));
         format.setMaximumFractionDigits(2);
 
         sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -157,7 +159,8 @@ public class Chart_excat extends Fragment {
         mChart = (HorizontalBarChart) view.findViewById(R.id.chart);
         entries = new ArrayList<>();
         labels = new ArrayList<String>();
-        indb = getActivity().openOrCreateDatabase("Expense_manage", android.content.Context.MODE_PRIVATE, null);
+        if (indb == null || !indb.isOpen())
+            indb = getActivity().openOrCreateDatabase("Expense_manage", android.content.Context.MODE_PRIVATE, null);
 
         //............... To check a database has contain a value or not  .........
         Cursor c1 = indb.rawQuery("select * from expense_table", null);
@@ -402,6 +405,7 @@ public class Chart_excat extends Fragment {
         lin_cbx = (LinearLayout) d1.findViewById(R.id.lin_cbx);
         int j = 0;
         flag1 = 1;
+        cb_get.clear();
         // Starting at 2 skips the two fixed entries. j counts the types from 0, and it is used as
         // the checkbox tag and as the index into cb_get.
         for (int i = 2; i < type_ex.size(); i++) {
@@ -446,11 +450,10 @@ public class Chart_excat extends Fragment {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag1 is cleared on any OK press. The dismiss handler therefore falls back to
-                // All only when OK was never pressed during this opening.
-                flag1 = 0;
                 // With nothing ticked, the dialog stays open and only a toast is shown.
                 if (cb_id.size() != 0) {
+                    // Cleared only for a confirmed choice, so any other close falls back to All.
+                    flag1 = 0;
                     // builds a quoted SQL list; single quotes inside type names are doubled
                     for (int i = 0; i < cb_id.size(); i++) {
                         if (i == 0)
@@ -516,6 +519,7 @@ public class Chart_excat extends Fragment {
                 pichart();
                 lin1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else {
             lin1.setVisibility(View.GONE);
             card_view1.setVisibility(View.VISIBLE);
@@ -666,6 +670,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
         //........all expense types*****************
         else if (ch == 0) {
@@ -689,6 +694,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -728,6 +734,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select  Type,sum(Amount) from expense_table where eDate='" + datefrm + "'group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -749,6 +756,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
 
     }
@@ -790,6 +798,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
 
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from expense_table where eDate='" + today_date + "'group by Type order by Type asc", null);
@@ -812,6 +821,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -853,6 +863,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from expense_table where eDate='" + yesterdayday_date + "'group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -874,6 +885,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -926,6 +938,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from expense_table where eDate>='" + sevendaysbf_date + "'and eDate<='" + yesterdayday_date + "'group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -947,6 +960,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -1014,6 +1028,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from expense_table where " + "eDate>='" + firstDateOfCurrentMonth + "'and eDate<='" + today_date + "'group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -1035,6 +1050,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -1100,6 +1116,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount)from expense_table where eDate>='" + firstDateOfPreviousMonth + "'and eDate<='" + lastDateOfPreviousMonth + "'group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -1121,6 +1138,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -1186,6 +1204,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from expense_table where eDate>='" + firstDateOfCurrentyear + "'and eDate<='" + today_date1 + "'group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -1207,6 +1226,7 @@ public class Chart_excat extends Fragment {
                 lin1.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -1237,6 +1257,7 @@ public class Chart_excat extends Fragment {
             lin1.setVisibility(View.GONE);
             card_view1.setVisibility(View.VISIBLE);
         }
+        c11.close();
     }
 
     //..........Method for chart*************
@@ -1383,6 +1404,7 @@ public class Chart_excat extends Fragment {
             outStream = new FileOutputStream(sdImageMainDirectory);
         } catch (Exception e) {
             Toast.makeText(context, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {
@@ -1391,7 +1413,11 @@ public class Chart_excat extends Fragment {
             outStream.close();
             Toast.makeText(context, "Created successfully!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-
+            Toast.makeText(context, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            try {
+                outStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -1432,6 +1458,7 @@ public class Chart_excat extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
         scanGallery(context, pictureFile.getAbsolutePath());
         return pictureFile;
