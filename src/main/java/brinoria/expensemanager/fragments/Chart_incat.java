@@ -50,9 +50,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import brinoria.expensemanager.IconizedMenu;
 import brinoria.expensemanager.R;
@@ -138,7 +140,7 @@ public class Chart_incat extends Fragment {
         // Integer part without grouping and at most two decimals: 1234.567 formats as "1234.57"
         // and 12.0 as "12". The same format rounds sums before they are charted and prints the
         // legend percentages and amounts.
-        format = new DecimalFormat("##########");
+        format = new DecimalFormat("##########", new DecimalFormatSymbols(Locale.US));
         format.setMaximumFractionDigits(2);
 
         sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -253,6 +255,7 @@ public class Chart_incat extends Fragment {
                                                 if (str != "Choose Income Type") {
                                                     if (str.equals("All")) {
                                                         alltypechart();
+                                                        lin.setVisibility(View.VISIBLE);
                                                         ch1 = 0;
                                                     } else if (str.equals("SELECT INCOME TYPES")) {
                                                         flagc = 0;
@@ -376,8 +379,10 @@ public class Chart_incat extends Fragment {
         } else {
             lini.setVisibility(View.GONE);
         }
+        c1.close();
 
 
+        indb.close();
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE,
                 null);
 
@@ -417,6 +422,12 @@ public class Chart_incat extends Fragment {
     SharedPreferences.Editor editor;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        indb.close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Read on every resume so that a "ctype" changed elsewhere shows in the next legend
@@ -442,6 +453,7 @@ public class Chart_incat extends Fragment {
         // Stays 1 until OK confirms a non-empty choice, so any other way of closing the dialog
         // falls back to the all-types chart.
         flag = 1;
+        cb_get1.clear();
         // Indexes 0 and 1 of type hold "All" and "SELECT INCOME TYPES" (see retrieve), so boxes
         // start at index 2.
         for (int i = 2; i < type.size(); i++) {
@@ -496,10 +508,10 @@ public class Chart_incat extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Cleared first so that d2.dismiss() below skips the fallback in the dismiss
-                // listener.
-                flag = 0;
                 if (cb_id1.size() != 0) {
+                    // Cleared first so that d2.dismiss() below skips the fallback in the dismiss
+                    // listener.
+                    flag = 0;
                     // builds the quoted list used in the "Type in(...)" clauses
                     for (int i = 0; i < cb_id1.size(); i++) {
                         if (i == 0) {
@@ -568,6 +580,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.VISIBLE);
                 pichart();
             }
+            c22.close();
         } else {
             No_r1 = 0;
             lin.setVisibility(View.GONE);
@@ -749,6 +762,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate>='" + datefrm + "'and eDate<='" + dateto + "'group by Type order by Type asc", null);
 
@@ -772,6 +786,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -812,6 +827,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate='" + datefrm + "'group by Type order by Type asc", null);
 
@@ -836,6 +852,7 @@ public class Chart_incat extends Fragment {
                 card_view2.setVisibility(View.VISIBLE);
 
             }
+            c11.close();
         }
     }
 
@@ -877,6 +894,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select  Type,sum(Amount) from incometable where eDate='" + today_date + "'group by Type order by Type asc", null);
 
@@ -900,6 +918,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -943,6 +962,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate='" + yesterdayday_date + "'group by Type order by Type asc", null);
 
@@ -966,6 +986,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -1019,6 +1040,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate>='" + sevendaysbf_date + "'and eDate<='" + yesterdayday_date + "'group by Type order by Type asc", null);
 
@@ -1043,6 +1065,7 @@ public class Chart_incat extends Fragment {
                 card_view2.setVisibility(View.VISIBLE);
             }
 
+            c11.close();
         }
     }
 
@@ -1108,6 +1131,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate>='" + firstDateOfCurrentMonth + "'and eDate<='" + today_date + "'group by Type order by Type asc", null);
 
@@ -1132,6 +1156,7 @@ public class Chart_incat extends Fragment {
                 card_view2.setVisibility(View.VISIBLE);
 
             }
+            c11.close();
         }
     }
 
@@ -1198,6 +1223,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate>='" + firstDateOfPreviousMonth + "'and eDate<='" + lastDateOfPreviousMonth + "'group by Type order by Type asc", null);
 
@@ -1223,6 +1249,7 @@ public class Chart_incat extends Fragment {
                 card_view2.setVisibility(View.VISIBLE);
 
             }
+            c11.close();
         }
     }
 
@@ -1288,6 +1315,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         } else if (ch1 == 0) {
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from incometable where eDate>='" + firstDateOfCurrentyear + "'and eDate<='" + today_date1 + "'group by Type order by Type asc", null);
 
@@ -1313,6 +1341,7 @@ public class Chart_incat extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view2.setVisibility(View.VISIBLE);
             }
+            c11.close();
         }
     }
 
@@ -1342,6 +1371,7 @@ public class Chart_incat extends Fragment {
         } else {
             No_r1 = 0;
         }
+        c11.close();
     }
 
     /**
@@ -1517,7 +1547,8 @@ public class Chart_incat extends Fragment {
             if (!isDirectoryCreated) {
                 Log.i("ATG", "Can't create directory to save the image");
             }
-        } else {
+        }
+        if (f.exists()) {
             // Always the same file name, so each save overwrites the previous chart image.
             String filename = f.getPath() + File.separator + "In_chart.jpg";
             pictureFile = new File(filename);
@@ -1533,6 +1564,7 @@ public class Chart_incat extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.i("TAG", "There was an issue saving the image.");
+                return null;
             }
             // Asks the media scanner to index the file so it appears in gallery apps.
             scanGallery(context, pictureFile.getAbsolutePath());
@@ -1593,6 +1625,7 @@ public class Chart_incat extends Fragment {
             }
 
         }
+        c1.close();
         adapter = new ArrayAdapter<String>(
                 getActivity(), android.R.layout.simple_spinner_dropdown_item, sptype) {
             @Override
