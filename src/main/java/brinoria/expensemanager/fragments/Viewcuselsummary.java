@@ -43,8 +43,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import brinoria.expensemanager.R;
 
@@ -109,7 +111,7 @@ public class Viewcuselsummary extends Fragment {
         // The format has no grouping separators and at most two decimals, so 1500.0 prints as
         // "1500" and 99.5 as "99.5". The static methods use this format and indb, so both need
         // onCreateView to have run first.
-        format = new DecimalFormat("##########");
+        format = new DecimalFormat("##########", DecimalFormatSymbols.getInstance(Locale.US));
         format.setMaximumFractionDigits(2);
 
         sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -435,6 +437,7 @@ public class Viewcuselsummary extends Fragment {
                 lin.setVisibility(View.GONE);
                 card_view1.setVisibility(View.VISIBLE);
             }
+            c1.close();
         }
 
         datepairadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, datepairlst) {
@@ -666,6 +669,7 @@ public class Viewcuselsummary extends Fragment {
                 } else {
                     txt3.setText("---");
                 }
+                c1.close();
 
                 // Worked example with Total 5000 and two types: budget 3000 with 1200 spent, then
                 // budget 2000 with 800 spent. Row balances are 1800 and 1200. txt44 ends at 2000
@@ -926,6 +930,7 @@ public class Viewcuselsummary extends Fragment {
         } else {
             Total = "0";
         }
+        c5.close();
     }
 
     /**
@@ -968,6 +973,7 @@ public class Viewcuselsummary extends Fragment {
                 datepairlst.add("Choose budget");
                 txt_title.setText("");
             }
+            c1.close();
         }
 
         datepairadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, datepairlst) {
@@ -1139,6 +1145,7 @@ public class Viewcuselsummary extends Fragment {
                     p_actam = new Phrase("---", font_actamt);
                     pCell = new PdfPCell(p_actam);
                 }
+                c1.close();
                 pCell.setColspan(3);
                 pCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
@@ -1325,6 +1332,7 @@ public class Viewcuselsummary extends Fragment {
             FileWriter fw = new FileWriter(saveFile1);
 
             BufferedWriter bw = new BufferedWriter(fw);
+            try {
             int rowcount = 0;
 
 
@@ -1411,13 +1419,15 @@ public class Viewcuselsummary extends Fragment {
                 bw.flush();
                 Toast.makeText(con_xlc, "Exported Successfully.", Toast.LENGTH_SHORT).show();
             }
+            } finally {
+                bw.close();
+            }
 
         } catch (Exception ex) {
-            // Any failure closes the shared static database before the message shows. The message
+            // Any failure leaves the shared static database open. The message
             // only shows when the database was still open.
             if (indb.isOpen()) {
-                indb.close();
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }
