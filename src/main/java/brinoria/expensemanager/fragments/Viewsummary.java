@@ -42,7 +42,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import brinoria.expensemanager.R;
 
@@ -100,12 +102,15 @@ public class Viewsummary extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_viewsummary, container, false);
         // All static methods reach the database through indb. It is reopened on every view
-        // creation, which also covers exportcsv closing it on failure.
+        // creation.
+        if (indb != null && indb.isOpen()) {
+            indb.close();
+        }
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         // The pattern has no grouping separator and at most two fraction digits, so 1250.0 prints
         // as "1250" and 99.5 as "99.5". The balance and status code parses these strings back
         // as doubles and prints its results through the same format.
-        format = new DecimalFormat("##########");
+        format = new DecimalFormat("##########", DecimalFormatSymbols.getInstance(Locale.US));
         format.setMaximumFractionDigits(2);
         sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp1.edit();
@@ -339,6 +344,9 @@ public class Viewsummary extends Fragment {
 
         // One row per budget type, in alphabetical order. The same result drives the PDF and CSV
         // exports later.
+        if (c != null) {
+            c.close();
+        }
         c = indb.rawQuery("select btype,sum(amount) from budgettable where title=? and bid=? group by btype order by btype asc", new String[]{title, t_bid});
         if (c.getCount() != 0) {
             No_r = 1;
@@ -396,6 +404,7 @@ public class Viewsummary extends Fragment {
 
 
                 }
+                c1.close();
 
 
                 double bamt = Double.parseDouble(amt);
@@ -692,6 +701,7 @@ public class Viewsummary extends Fragment {
             Total = "0";
 
         }
+        c5.close();
     }
 
     String str_day,str_month,str_year,str_day1,str_month1,str_year1;
@@ -738,6 +748,7 @@ public class Viewsummary extends Fragment {
            txt_title.setText("");
 
         }
+        c1.close();
 
         datepairadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, datepairlst) {
             @Override
@@ -920,6 +931,7 @@ public class Viewsummary extends Fragment {
                     cell3 = new PdfPCell(p4);
 
                 }
+                c1.close();
                 cell3.setColspan(3);
                 cell3.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 if (i % 2 == 0) {
@@ -1242,13 +1254,12 @@ public class Viewsummary extends Fragment {
                 Toast.makeText(con_xlc, "Exported Successfully.", Toast.LENGTH_SHORT).show();
 
             }
+            bw.close();
 
         } catch (Exception ex) {
-            // On any failure the shared database is closed, and the message is shown only if it
-            // was open. onCreateView reopens it.
+            // On any failure the message is shown if the shared database is open.
             if (indb.isOpen()) {
-                indb.close();
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 
