@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -150,6 +151,9 @@ public class rcatby_ex extends Fragment {
         View view = inflater.inflate(R.layout.fragment_rcatby_ex, container, false);
         // Every query in this class reads expense_table from this private database, using the
         // Type, Amount, eDate and Remarks columns.
+        if (indb != null && indb.isOpen()) {
+            indb.close();
+        }
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         // Digits without grouping and at most two decimals, dropping trailing zeros: 1234.567
         // gives "1234.57", 10.0 gives "10". Rounding is half-even, so 0.125 gives "0.12".
@@ -177,6 +181,7 @@ public class rcatby_ex extends Fragment {
         sp1 = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE);
         editor = sp1.edit();
 
+        indb.close();
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         // This count decides below whether the spinner and filter are wired at all. An empty table
         // shows only the empty-state card.
@@ -186,6 +191,7 @@ public class rcatby_ex extends Fragment {
         // alltyperecords.
         set_mfun = "0";
         set_filfun = "0";
+        set_dt = "";
 
         img_sort.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -941,6 +947,7 @@ public class rcatby_ex extends Fragment {
                                             // fields are cleared and shown, and the query runs
                                             // once both pickers have set a value.
                                             case R.id.custom:
+                                                set_dt = "";
                                                 txt_getdate11.setText("");
                                                 txt_getdate22.setText("");
                                                 txt_disp.setText("");
@@ -1356,10 +1363,12 @@ public class rcatby_ex extends Fragment {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
             // iText needs the writer attached before document.open(). Otherwise nothing is written
             // to the file.
-            PdfWriter.getInstance(document, new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            PdfWriter.getInstance(document, fos);
             // Title and creation date are metadata and have to be set before open() to reach the
             // file.
             document.addCreationDate();
@@ -1408,12 +1417,22 @@ public class rcatby_ex extends Fragment {
 
         } catch (DocumentException e) {
 
-            // A failure is only logged. No message reaches the user, and a partly written file may
+            // A failure is logged and a message is shown, and a partly written file may
             // remain.
             e.printStackTrace();
+            Toast.makeText(con_ex, "PDF could not be created.", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            Toast.makeText(con_ex, "PDF could not be created.", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1439,11 +1458,17 @@ public class rcatby_ex extends Fragment {
         return value.replace("'", "''");
     }
 
+    // Keeps a field in one cell of the sheet: line breaks are dropped and commas become spaces
+    private static String csvField(String value) {
+        return value.replace("\n", "").replace(",", " ");
+    }
+
     /**
      * Writes the current list to MyBackUp.csv at the external storage root. Like generatepdf1, it
      * reads the cursors chosen by pdfi1 and needs a query to have run first.
      */
     public static void exportcsv(Context con_xlc) {
+        BufferedWriter bw = null;
         try {
             // pdfi1 0 reads c66 (all or multiple types), otherwise c6 (one type).
             if (pdfi1 == 0) {
@@ -1456,7 +1481,7 @@ public class rcatby_ex extends Fragment {
                 saveFile1 = new File(sdCardDir, filename);
                 // FileWriter truncates an existing file, so each export replaces the previous one.
                 FileWriter fw = new FileWriter(saveFile1);
-                BufferedWriter bw = new BufferedWriter(fw);
+                bw = new BufferedWriter(fw);
                 rowcount = c66.getCount();
                 // Five output columns are written: S.no, Date, Exp.Type, Amount and Remarks.
                 colcount = 5;
@@ -1485,8 +1510,8 @@ public class rcatby_ex extends Fragment {
                         }
                     }
                     bw.newLine();
-                    // Values are written as they are, without quoting, in the same column order as
-                    // the header.
+                    // Type and remarks lose line breaks and commas, so each row stays one line of
+                    // five fields in the same column order as the header.
                     for (int i = 0; i < c66.getCount(); i++) {
                         c66.moveToPosition(i);
                         bw.write((i + 1) + ",");
@@ -1498,10 +1523,10 @@ public class rcatby_ex extends Fragment {
                         str_year1 = str_date[0];
 
                         bw.write(str_day1 + "-" + str_month1 + "-" + str_year1 + ",");
-                        bw.write(c66.getString(c66.getColumnIndex("Type")) + ",");
+                        bw.write(csvField(c66.getString(c66.getColumnIndex("Type"))) + ",");
                         String amt = format.format(c66.getDouble(c66.getColumnIndex("Amount")));
                         bw.write(amt + ",");
-                        bw.write(c66.getString(c66.getColumnIndex("Remarks")));
+                        bw.write(csvField(c66.getString(c66.getColumnIndex("Remarks"))));
                         bw.newLine();
                     }
                     // The buffer is flushed before the success message, so the rows are in the
@@ -1518,7 +1543,7 @@ public class rcatby_ex extends Fragment {
                 // the name of the file to export with
                 saveFile1 = new File(sdCardDir, filename);
                 FileWriter fw = new FileWriter(saveFile1);
-                BufferedWriter bw = new BufferedWriter(fw);
+                bw = new BufferedWriter(fw);
                 rowcount = c6.getCount();
                 colcount = 5;
                 if (rowcount > 0) {
@@ -1550,10 +1575,10 @@ public class rcatby_ex extends Fragment {
                         str_month1 = str_date[1];
                         str_year1 = str_date[0];
                         bw.write(str_day1 + "-" + str_month1 + "-" + str_year1 + ",");
-                        bw.write(c6.getString(c6.getColumnIndex("Type")) + ",");
+                        bw.write(csvField(c6.getString(c6.getColumnIndex("Type"))) + ",");
                         String amt = format.format(c6.getDouble(c6.getColumnIndex("Amount")));
                         bw.write(amt + ",");
-                        bw.write(c6.getString(c6.getColumnIndex("Remarks")));
+                        bw.write(csvField(c6.getString(c6.getColumnIndex("Remarks"))));
                         bw.newLine();
                     }
                     bw.flush();
@@ -1562,14 +1587,16 @@ public class rcatby_ex extends Fragment {
                 }
             }
         } catch (final Exception ex) {
-            // On any export error the shared indb handle is closed first, and only then is the
-            // message shown. Later queries in this fragment use the same static handle.
-            if (indb.isOpen()) {
-                indb.close();
-
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
-
-
+            // On any export error the message is shown. The shared indb handle stays open, since
+            // later queries in this fragment use the same static handle.
+            Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -1586,6 +1613,7 @@ public class rcatby_ex extends Fragment {
         btn_ok = (Button) d1.findViewById(R.id.btn_ok);
         lin_cbx = (LinearLayout) d1.findViewById(R.id.lin_cbx);
         int j = 0;
+        cb_get.clear();
         // Stays 1 until OK succeeds. The dismiss listener reads it to tell a confirmed selection
         // from a cancel.
         flag1 = 1;
@@ -1640,12 +1668,12 @@ public class rcatby_ex extends Fragment {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared before dismiss() so the dismiss listener does not undo the confirmed
-                // choice.
-                flag1 = 0;
                 // An empty selection keeps the dialog open and shows a message. str_one keeps
                 // whatever it held before.
                 if (cb_id.size() != 0) {
+                    // Cleared before dismiss() so the dismiss listener does not undo the confirmed
+                    // choice.
+                    flag1 = 0;
                     for (int i = 0; i < cb_id.size(); i++) {
                         // Builds the IN list one name at a time: ticks on A, B and C give
                         // 'A','B','C'. Each name is escaped before quoting.
@@ -2726,6 +2754,8 @@ public class rcatby_ex extends Fragment {
 
         }
 
+        c1.close();
+
         // Dropdown rows cycle through three text colours by position and the closed spinner shows
         // blue text. Both use the system layout whose text view is android.R.id.text1.
         adapter_ex = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, type_ex) {
@@ -2761,6 +2791,7 @@ public class rcatby_ex extends Fragment {
      * Picks the start date into txt_getdate11 as dd-MM-yyyy, then tries the range query.
      */
     public void dpic_datebetweenone1() {
+        set_dt = "";
         txt_getdate11.setText("");
         // Process to get Current Date
         calendar = Calendar.getInstance();
@@ -2808,6 +2839,7 @@ public class rcatby_ex extends Fragment {
      * Picks the end date into txt_getdate22 in the same padded format as the start date.
      */
     public void dpic_datebetweentwo1() {
+        set_dt = "";
 
         // Process to get Current Date
         calendar = Calendar.getInstance();
