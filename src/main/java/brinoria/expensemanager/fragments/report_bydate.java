@@ -45,7 +45,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -147,6 +149,7 @@ public class report_bydate extends Fragment {
             }
         });
 
+        indb.close();
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         btn_detl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -397,6 +400,8 @@ public class report_bydate extends Fragment {
         if (c1.getCount() == 0 && c2.getCount() == 0) {
             in = null;
             ex = null;
+            bal = null;
+            op_bal = null;
             card_view1.setVisibility(View.VISIBLE);
             cardview.setVisibility(View.GONE);
             lin_detl.setVisibility(View.GONE);
@@ -421,6 +426,7 @@ public class report_bydate extends Fragment {
                     expenseBeanList.add(expenseBean);
                 }
             }
+            readData.close();
 
             indb.execSQL("DROP VIEW EXPENCE_VIEW");
             indb.execSQL("DROP VIEW INCOME_VIEW");
@@ -477,7 +483,13 @@ public class report_bydate extends Fragment {
                     card_view1.setVisibility(View.GONE);
                 }
             }
+            c3.close();
+            c4.close();
+            c11.close();
+            c22.close();
         }
+        c1.close();
+        c2.close();
     }
 
     /**
@@ -504,6 +516,8 @@ public class report_bydate extends Fragment {
             card_view1.setVisibility(View.VISIBLE);
             in = null;
             ex = null;
+            bal = null;
+            op_bal = null;
             lin_detl.setVisibility(View.GONE);
 
         } else {
@@ -518,6 +532,7 @@ public class report_bydate extends Fragment {
                     expenseBeanList.add(expenseBean);
                 }
             }
+            readData.close();
             indb.execSQL("DROP VIEW EXPENCE_VIEW");
             indb.execSQL("DROP VIEW INCOME_VIEW");
             for (int i = 0; i < expenseBeanList.size(); i++) {
@@ -555,7 +570,13 @@ public class report_bydate extends Fragment {
                     cardview.setVisibility(View.VISIBLE);
                 }
             }
+            c3.close();
+            c4.close();
+            c11.close();
+            c22.close();
         }
+        c1.close();
+        c2.close();
     }
 
     /**
@@ -726,7 +747,7 @@ public class report_bydate extends Fragment {
                 int i;
                 // The running balance starts from the opening balance of the last report. op_bal
                 // is only set by date() or datebw() when the report found rows.
-                Double bal = Double.valueOf(op_bal);
+                Double bal = parseAmount(op_bal);
                 for (i = 0; i < expenseBeanList.size(); i++) {
                     // eDate comes back from the database as yyyy-MM-dd and is turned into
                     // dd-MM-yyyy for display.
@@ -958,23 +979,38 @@ public class report_bydate extends Fragment {
     }
 
     /**
+     * Reads back an amount written by format, in the same locale. A missing value counts as 0.
+     */
+    private static Double parseAmount(String s) {
+        if (s == null) {
+            return 0.0;
+        }
+        try {
+            return format.parse(s).doubleValue();
+        } catch (ParseException e) {
+            return Double.valueOf(s);
+        }
+    }
+
+    /**
      * Writes the last report's rows to MyBackUp.csv at the root of external storage. Nothing is
      * written when no report has run or the list is empty.
      */
     public static void exportcsv(Context con_xlc) {
+        BufferedWriter bw = null;
         try {
             if (d_bw == 1) {
                 String row = "";
                 // Like the PDF, the CSV balance column starts from the opening balance and adds
                 // income or subtracts expense row by row.
-                Double amt, bal = Double.valueOf(op_bal);
+                Double amt, bal = parseAmount(op_bal);
                 File sdCardDir = Environment.getExternalStorageDirectory();
                 String filename = "MyBackUp.csv";
                 saveFile2 = new File(sdCardDir, filename);
                 // FileWriter truncates an existing file, so each export overwrites the previous
                 // one.
                 FileWriter fw = new FileWriter(saveFile2);
-                BufferedWriter bw = new BufferedWriter(fw);
+                bw = new BufferedWriter(fw);
                 if (expenseBeanList.size() != 0) {
                     int rowcount = expenseBeanList.size();
                     int colcount = 8;
@@ -1014,7 +1050,7 @@ public class report_bydate extends Fragment {
                             String type = expenseBeanList.get(i).getType();
                             amt = Double.valueOf(expenseBeanList.get(i).getAmount());
                             String amount = format.format(amt);
-                            String remarks = expenseBeanList.get(i).getRemarks();
+                            String remarks = expenseBeanList.get(i).getRemarks().replace("\n", "").replace(",", " ");
                             String cat = expenseBeanList.get(i).getCat();
 
                             // Field order matches the header: number, date, category-type, income
@@ -1072,11 +1108,18 @@ public class report_bydate extends Fragment {
                 }
             }
         } catch (Exception ex) {
-            // Any failure closes the shared database handle, which the report methods also use.
-            // The message is only shown if the handle was still open.
+            // The shared database handle, which the report methods also use, stays open. The
+            // message is only shown if the handle is open.
             if (indb.isOpen()) {
-                indb.close();
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -1137,7 +1180,7 @@ public class report_bydate extends Fragment {
 
         if (expenseBeanList.size() != 0) {
             Double amt;
-            Double bal = Double.valueOf(op_bal);
+            Double bal = parseAmount(op_bal);
             // Shown with Double's own toString rather than format, so an opening balance of 300
             // appears as "300.0".
             txt_opbal.setText("Opening Balance :" + bal + " ");
