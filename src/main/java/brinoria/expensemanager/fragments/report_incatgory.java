@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -155,6 +156,7 @@ public class report_incatgory extends Fragment {
         // Only the row count is used, to choose between the selector and the empty card.
         final Cursor c1 = indb.rawQuery("select * from incometable", null);
         Cl1 = c1.getCount();
+        c1.close();
 
         set_mfun1 = "0";
         set_filfun1 = "0";
@@ -213,8 +215,8 @@ public class report_incatgory extends Fragment {
                                             // set_dt1 records whether the custom filter last ran
                                             // as one date ("one", from date()) or a range ("two",
                                             // from datebw()), so the replay calls the same method.
-                                            // It must already have been set by one of those two
-                                            // before a custom filter can be replayed.
+                                            // Choosing the custom filter empties it, so nothing
+                                            // is replayed until one of those two has run.
                                             if (set_dt1.equals("one"))
                                                 date();
                                             else if (set_dt1.equals("two"))
@@ -663,7 +665,7 @@ public class report_incatgory extends Fragment {
             }
         });
 
-        if (c1.getCount() != 0) {
+        if (Cl1 != 0) {
             retrieve();
             spin_incat.setSelection(0);
             spin_incat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -909,6 +911,7 @@ public class report_incatgory extends Fragment {
                                             // them. Clearing the fields keeps dates from an
                                             // earlier range from triggering a query.
                                             case R.id.custom:
+                                                set_dt1 = "";
                                                 txt_getdate1.setText("");
                                                 txt_getdate2.setText("");
                                                 txt_disp1.setText("");
@@ -992,6 +995,7 @@ public class report_incatgory extends Fragment {
             card_view2.setVisibility(View.VISIBLE);
         }
 
+        indb.close();
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
 
         datepic1.setOnClickListener(new View.OnClickListener() {
@@ -1319,10 +1323,12 @@ public class report_incatgory extends Fragment {
         // Any earlier report at this path is removed, so each export starts from a new file.
         if (file.exists())
             file.delete();
+        FileOutputStream fos = null;
         try {
             // The writer must be bound to the document before open(). Title and creation date are
             // added before open() so they go into the document metadata.
-            PdfWriter.getInstance(document, new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            PdfWriter.getInstance(document, fos);
 
             document.addCreationDate();
             document.addTitle("Income Report");
@@ -1369,8 +1375,18 @@ public class report_incatgory extends Fragment {
             document.close();
         } catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(con_in, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(con_in, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1390,12 +1406,13 @@ public class report_incatgory extends Fragment {
      */
     public static void exportcsv(final Context con_xlc) {
 
+        BufferedWriter bw = null;
         try {
             File sdCardDir = Environment.getExternalStorageDirectory();
             String filename = "MyBackUp.csv";
             saveFile = new File(sdCardDir, filename);
             FileWriter fw = new FileWriter(saveFile);
-            BufferedWriter bw = new BufferedWriter(fw);
+            bw = new BufferedWriter(fw);
 
             int rowcount = 0, colcount = 0;
             if (pdfi == 0) {
@@ -1441,7 +1458,7 @@ public class report_incatgory extends Fragment {
 
                         String amt = format.format(c44.getDouble(c44.getColumnIndex("Amount")));
                         bw.write(amt + ",");
-                        bw.write(c44.getString(c44.getColumnIndex("Remarks")));
+                        bw.write(c44.getString(c44.getColumnIndex("Remarks")).replace("\n", "").replace(",", " "));
                         bw.newLine();
                     }
                     bw.flush();
@@ -1488,7 +1505,7 @@ public class report_incatgory extends Fragment {
 
                         String amt = format.format(c4.getDouble(c4.getColumnIndex("Amount")));
                         bw.write(amt + ",");
-                        bw.write(c4.getString(c4.getColumnIndex("Remarks")));
+                        bw.write(c4.getString(c4.getColumnIndex("Remarks")).replace("\n", "").replace(",", " "));
                         bw.newLine();
                     }
                     bw.flush();
@@ -1497,14 +1514,21 @@ public class report_incatgory extends Fragment {
                 }
             }
         } catch (Exception ex) {
-            // The shared database handle is closed first. The error toast shows only when the
-            // handle was still open.
+            // The shared database handle stays open for later reports. The error toast shows only
+            // when the handle is open.
             if (indb.isOpen()) {
-                indb.close();
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(),
+                Toast.makeText(con_xlc, "" + ex.getMessage(),
                         Toast.LENGTH_SHORT).show();
             }
 
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1524,6 +1548,7 @@ public class report_incatgory extends Fragment {
         // which the dismiss listener treats as cancelled.
         flag = 1;
         int j = 0;
+        cb_get1.clear();
 
         // The first two spinner entries are "All" and the multi-select entry, so types start at index 2
         for (int i = 2; i < type.size(); i++) {
@@ -1571,10 +1596,9 @@ public class report_incatgory extends Fragment {
         btn_ok1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // flag is cleared before the size check. After the "choose any" warning, a later
-                // dismissal therefore does not fall back to All.
-                flag = 0;
                 if (cb_id1.size() != 0) {
+                    // Cleared only for a confirmed choice, so any other close falls back to All.
+                    flag = 0;
                     // Joins the ticked names into a quoted list for SQL IN(...). Ticking Salary,
                     // then Bonus gives "'Salary','Bonus'". Order follows tick order, and a single
                     // tick gives just "'Salary'".
@@ -2447,18 +2471,18 @@ public class report_incatgory extends Fragment {
         txt_disp1.setText("");
         bb_sort1 = sp1.getString("vsort_in", "");
         if (bb_sort1.equals("0")) {
-            c4 = indb.rawQuery("select * from incometable where Type='" + str + "'order by eDate asc", null);
+            c4 = indb.rawQuery("select * from incometable where Type=? order by eDate asc", new String[]{str});
         } else if (bb_sort1.equals("2")) {
-            c4 = indb.rawQuery("select * from incometable where Type='" + str + "'order by eDate desc", null);
+            c4 = indb.rawQuery("select * from incometable where Type=? order by eDate desc", new String[]{str});
         } else {
-            c4 = indb.rawQuery("select * from incometable where Type='" + str + "'order by eDate asc", null);
+            c4 = indb.rawQuery("select * from incometable where Type=? order by eDate asc", new String[]{str});
         }
 
         if (c4.getCount() != 0) {
             // ty is set only when rows exist, so the PDF shows "Income type" for this report.
             ty = str;
             c3 = indb.rawQuery("select sum(Amount) from incometable where " +
-                    " Type='" + str + "'", null);
+                    " Type=?", new String[]{str});
 
             c3.moveToFirst();
             c4.moveToFirst();
@@ -2479,6 +2503,12 @@ public class report_incatgory extends Fragment {
         dt22 = null;
         my1 = null;
         txt_disp1.setText("");
+        if (c44 != null) {
+            c44.close();
+        }
+        if (c33 != null) {
+            c33.close();
+        }
         bb_sort1 = sp1.getString("vsort_in", "");
         if (bb_sort1.equals("0")) {
             c44 = indb.rawQuery("select * from incometable order by eDate asc", null);
