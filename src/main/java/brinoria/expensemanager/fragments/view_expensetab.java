@@ -119,7 +119,7 @@ public class view_expensetab extends Fragment {
     TableLayout tablelayout1, tab;
     Calendar calendar;
     DatePickerDialog datePickerDialog;
-    int id, day, nday, nmonth, nyear, month1, year1, u;
+    int id, day, month1, year1, u;
     public static int con1;
     ArrayList<Integer> c_id = new ArrayList<Integer>();
     public static String curtype, bb_sort;
@@ -368,6 +368,7 @@ public class view_expensetab extends Fragment {
                     m_change.add(csy.getString(0));
                 }
             }
+            csy.close();
             // Preselect the current month if the selected year has rows in it, otherwise the
             // year's last month (the query sorts ascending). The selected year always has at least
             // one row here, because the year list comes from the same table.
@@ -402,6 +403,7 @@ public class view_expensetab extends Fragment {
             lin_main.setVisibility(View.GONE);
             card_view1.setVisibility(View.VISIBLE);
         }
+        c_em.close();
     }
 
     /**
@@ -417,6 +419,7 @@ public class view_expensetab extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         tablelayout1.removeAllViews();
         tab.removeAllViews();
+        c_id.clear();
         int b_id = 0, b_ty = 0, b_amt = 0, b_dt = 0, b_pymd = 0, b_rmk = 0, a_id, a_ty, a_amt, a_dt, a_pymd, a_rmk;
         // Table rows
         TableRow trow = new TableRow(getActivity());
@@ -995,10 +998,12 @@ public class view_expensetab extends Fragment {
                                 if (c1.getCount() == 0) {
                                     get_month();
                                 }
+                                c1.close();
                                 get_values(str_m, str_y);
                                 Cursor cdl = indb.rawQuery("select * from expense_table", null);
                                 // Keeps the static row count in step after a delete.
                                 con1 = cdl.getCount();
+                                cdl.close();
 
                             }
                         });
@@ -1133,7 +1138,7 @@ public class view_expensetab extends Fragment {
                                     c.moveToFirst();
                                     uptype = c.getString(c.getColumnIndex("Type"));
                                     up_paymod = c.getString(c.getColumnIndex("paymode"));
-                                    String edup_amt = format.format(c.getFloat(c.getColumnIndex("Amount")));
+                                    String edup_amt = format.format(c.getDouble(c.getColumnIndex("Amount")));
                                     edtup_amount.setText(edup_amt);
                                     final String str_date[] = c.getString(c.getColumnIndex("eDate")).split("\\-");
                                     str_day = str_date[2];
@@ -1144,9 +1149,6 @@ public class view_expensetab extends Fragment {
                                     String sc = c.getString(c.getColumnIndex("Remarks"));
                                     // Places the cursor at the end of the remark.
                                     edtup_remarks.setSelection(sc.length());
-                                    nday = c.getInt(c.getColumnIndex("eday"));
-                                    nmonth = c.getInt(c.getColumnIndex("emonth"));
-                                    nyear = c.getInt(c.getColumnIndex("eyear"));
                                     edts_byteArray = c.getBlob(c.getColumnIndex("eximage"));
                                     if (edts_byteArray != null) {
                                         if (edts_byteArray.length != 0) {
@@ -1353,9 +1355,9 @@ public class view_expensetab extends Fragment {
                                                         values.put("Amount", edtup_amount.getText().toString());
                                                         values.put("paymode", Str1);
                                                         values.put("eDate", strrr);
-                                                        values.put("eday", nday);
-                                                        values.put("emonth", (nmonth + 1));
-                                                        values.put("eyear", nyear);
+                                                        values.put("eday", Integer.parseInt(str_day));
+                                                        values.put("emonth", Integer.parseInt(str_month));
+                                                        values.put("eyear", Integer.parseInt(str_year));
                                                         values.put("Remarks", st);
                                                         values.put("eximage", edts_byteArray);
                                                         System.out.println("data_update == " + values);
@@ -1447,7 +1449,7 @@ public class view_expensetab extends Fragment {
                             c.moveToFirst();
                             uptype = c.getString(c.getColumnIndex("Type"));
                             up_paymod = c.getString(c.getColumnIndex("paymode"));
-                            String edup_amt = format.format(c.getFloat(c.getColumnIndex("Amount")));
+                            String edup_amt = format.format(c.getDouble(c.getColumnIndex("Amount")));
                             edtup_amount.setText(edup_amt);
                             final String str_date[] = c.getString(c.getColumnIndex("eDate")).split("\\-");
                             str_day = str_date[2];
@@ -1457,9 +1459,6 @@ public class view_expensetab extends Fragment {
                             edtup_remarks.setText(c.getString(c.getColumnIndex("Remarks")));
                             String sc = c.getString(c.getColumnIndex("Remarks"));
                             edtup_remarks.setSelection(sc.length());
-                            nday = c.getInt(c.getColumnIndex("eday"));
-                            nmonth = c.getInt(c.getColumnIndex("emonth"));
-                            nyear = c.getInt(c.getColumnIndex("eyear"));
                             edts_byteArray = c.getBlob(c.getColumnIndex("eximage"));
                             if (edts_byteArray != null) {
                                 if (edts_byteArray.length != 0) {
@@ -1630,9 +1629,9 @@ public class view_expensetab extends Fragment {
                                                 values.put("Amount", edtup_amount.getText().toString());
                                                 values.put("paymode", Str1);
                                                 values.put("eDate", strrr);
-                                                values.put("eday", nday);
-                                                values.put("emonth", (nmonth + 1));
-                                                values.put("eyear", nyear);
+                                                values.put("eday", Integer.parseInt(str_day));
+                                                values.put("emonth", Integer.parseInt(str_month));
+                                                values.put("eyear", Integer.parseInt(str_year));
                                                 values.put("Remarks", st);
                                                 values.put("eximage", edts_byteArray);
                                                 System.out.println("data_update == " + values);
@@ -1780,6 +1779,7 @@ public class view_expensetab extends Fragment {
         } else {
             card_view1.setVisibility(View.VISIBLE);
             lin_main.setVisibility(View.GONE);
+            c.close();
 
         }
 
@@ -1831,6 +1831,7 @@ public class view_expensetab extends Fragment {
             lin_main.setVisibility(View.GONE);
             card_view1.setVisibility(View.VISIBLE);
         }
+        c.close();
     }
 
     /**
@@ -1867,6 +1868,7 @@ public class view_expensetab extends Fragment {
             String expense = format.format(c5.getDouble(0));
             Totalex = expense;
         }
+        c5.close();
     }
 
     /**
@@ -2076,6 +2078,7 @@ public class view_expensetab extends Fragment {
     public static void exportcsv(Context con_xlc) {
         bb_sort = sp1.getString("sort_ex", "");
         c_sv1 = null;
+        BufferedWriter bw = null;
 
         try {
             try {
@@ -2097,7 +2100,7 @@ public class view_expensetab extends Fragment {
                 String filename = "MyBackUp.csv";
                 saveFile1 = new File(sdCardDir, filename);
                 FileWriter fw = new FileWriter(saveFile1);
-                BufferedWriter bw = new BufferedWriter(fw);
+                bw = new BufferedWriter(fw);
                 int rowcount = 0;
                 int colcount = 0;
                 rowcount = c_sv1.getCount();
@@ -2143,7 +2146,7 @@ public class view_expensetab extends Fragment {
                         String amt = format.format(c_sv1.getDouble(c_sv1.getColumnIndex("Amount")));
                         bw.write(amt + ",");
 
-                        bw.write(c_sv1.getString(c_sv1.getColumnIndex("Remarks")));
+                        bw.write(c_sv1.getString(c_sv1.getColumnIndex("Remarks")).replace("\n", "").replace(",", " "));
                         bw.newLine();
                     }
                     bw.flush();
@@ -2151,11 +2154,18 @@ public class view_expensetab extends Fragment {
                 }
                 c_sv1.close();
             } catch (Exception ex) {
-                // On any failure the shared static database handle is closed before the message is
-                // shown.
+                // On any failure the message is shown; the shared static database handle stays
+                // open.
                 if (indb.isOpen()) {
-                    indb.close();
-                    Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            } finally {
+                if (bw != null) {
+                    try {
+                        bw.close();
+                    } catch (Exception closeEx) {
+                        closeEx.printStackTrace();
+                    }
                 }
             }
 
@@ -2197,8 +2207,7 @@ public class view_expensetab extends Fragment {
             File file = new File(mydir, fname);
             Intent intent1 = new Intent("com.android.camera.action.CROP");
             // indicate image type and Uri
-            intent1.setType("image/*");
-            intent1.setData(data.getData());
+            intent1.setDataAndType(data.getData(), "image/*");
             // set crop properties
             intent1.putExtra("scale", true);
             intent1.putExtra("circleCrop", new String(""));
@@ -2277,8 +2286,7 @@ public class view_expensetab extends Fragment {
             fil = new File(root.getAbsolutePath() + "/Brinoria/expensemanager/UserPhoto.jpg");
             {
                 Intent intent = new Intent("com.android.camera.action.CROP");
-                intent.setType("image/*");
-                intent.setData(picUri);
+                intent.setDataAndType(picUri, "image/*");
 
                 // set crop properties
                 intent.putExtra("scale", true);
@@ -2461,7 +2469,7 @@ public class view_expensetab extends Fragment {
             case MULTIPLY:
                 // resetInput is true right after an operator, so a second operator key replaces
                 // the pending one instead of pushing an empty operand.
-                if (resetInput) {
+                if (resetInput && !mOperationStack.isEmpty()) {
                     try {
                         mInputStack.pop();
                     } catch (Exception ex) { // ignore
@@ -2553,15 +2561,15 @@ public class view_expensetab extends Fragment {
                 break;
 
             case DECIMAL_SEP:
-                // After an operator or a result, the separator starts a new number "0" plus
-                // separator. Otherwise it is appended once; the check looks for '.' only.
+                // After an operator or a result, the separator starts a new number "0.".
+                // Otherwise '.' is appended once.
                 if (hasFinalResult || resetInput) {
-                    userInputText.setText("0" + mDecimalSeperator);
+                    userInputText.setText("0.");
                     hasFinalResult = false;
                     resetInput = false;
                 } else {
                     if (!currentInput.contains(".")) {
-                        userInputText.append(mDecimalSeperator);
+                        userInputText.append(".");
                     }
                 }
                 break;
