@@ -364,6 +364,7 @@ public class view_incometab extends Fragment {
                     m_change.add(csy.getString(0));
                 }
             }
+            csy.close();
             // Positions come from month_adapter, which covers all years, so the chosen month is
             // looked up there.
             if (m_change.contains(chk_mon)) {
@@ -397,6 +398,7 @@ public class view_incometab extends Fragment {
             lin_main.setVisibility(View.GONE);
             card_view1.setVisibility(View.VISIBLE);
         }
+        c_m.close();
     }
 
     /**
@@ -409,6 +411,7 @@ public class view_incometab extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         tablelayout1.removeAllViews();
         tab.removeAllViews();
+        c_id.clear();
         // a_* are the current row's widths, b_* the running maxima, t_* the header widths.
         int b_id = 0, b_ty = 0, b_amt = 0, b_dt = 0, b_rmk = 0, a_id, a_ty, a_amt, a_dt, a_rmk, t_id, t_ty, t_amt, t_dt, t_rmk;
 
@@ -961,7 +964,7 @@ public class view_incometab extends Fragment {
                                     // Must come before retrieve, which selects this type in the
                                     // spinner.
                                     uptype = c.getString(c.getColumnIndex("Type"));
-                                    String edup_amt = format.format(c.getFloat(c.getColumnIndex("Amount")));
+                                    String edup_amt = format.format(c.getDouble(c.getColumnIndex("Amount")));
                                     edtup_amount.setText(edup_amt);
                                     String str_date = c.getString(c.getColumnIndex("eDate"));
                                     String[] str_date1 = str_date.split("\\-");
@@ -996,7 +999,7 @@ public class view_incometab extends Fragment {
                                     // These seed the day, month and year written on save, unless
                                     // the date picker replaces them.
                                     mday = c.getInt(c.getColumnIndex("iday"));
-                                    mmonth = c.getInt(c.getColumnIndex("imonth"));
+                                    mmonth = c.getInt(c.getColumnIndex("imonth")) - 1;
                                     myear = c.getInt(c.getColumnIndex("iyear"));
                                     //Query the income types table
                                     Cursor c11 = indb.rawQuery("select * from itypes_table", null);
@@ -1296,6 +1299,7 @@ public class view_incometab extends Fragment {
                                         dialog.dismiss();
                                         seltotal();
                                         Cursor c1 = indb.rawQuery("select * from incometable", null);
+                                        con = c1.getCount();
                                         if (c1.getCount() != 0) {
                                             get_year();
                                             get_month();
@@ -1348,7 +1352,7 @@ public class view_incometab extends Fragment {
                             c.moveToFirst();
 
                             uptype = c.getString(c.getColumnIndex("Type"));
-                            String edup_amt = format.format(c.getFloat(c.getColumnIndex("Amount")));
+                            String edup_amt = format.format(c.getDouble(c.getColumnIndex("Amount")));
                             edtup_amount.setText(edup_amt);
                             String str_date = c.getString(c.getColumnIndex("eDate"));
                             String[] str_date1 = str_date.split("\\-");
@@ -1378,7 +1382,7 @@ public class view_incometab extends Fragment {
                             }
 
                             mday = c.getInt(c.getColumnIndex("iday"));
-                            mmonth = c.getInt(c.getColumnIndex("imonth"));
+                            mmonth = c.getInt(c.getColumnIndex("imonth")) - 1;
                             myear = c.getInt(c.getColumnIndex("iyear"));
                             //Query the income types table
                             Cursor c11 = indb.rawQuery("select * from itypes_table", null);
@@ -2157,6 +2161,7 @@ public class view_incometab extends Fragment {
             saveFile = new File(sdCardDir, filename);
             FileWriter fw = new FileWriter(saveFile);
             BufferedWriter bw = new BufferedWriter(fw);
+            try {
             int rowcount = 0;
             int colcount = 0;
             rowcount = c_sv.getCount();
@@ -2199,7 +2204,7 @@ public class view_incometab extends Fragment {
                     bw.write((c_sv.getString(c_sv.getColumnIndex("Type")) + ","));
                     String amt = format.format(c_sv.getDouble(c_sv.getColumnIndex("Amount")));
                     bw.write(amt + ",");
-                    bw.write((c_sv.getString(c_sv.getColumnIndex("Remarks"))));
+                    bw.write((c_sv.getString(c_sv.getColumnIndex("Remarks")).replace("\n", "").replace(",", " ")));
 
                     bw.newLine();
                 }
@@ -2207,14 +2212,16 @@ public class view_incometab extends Fragment {
                 c_sv.close();
                 Toast.makeText(con_xlc, "Exported Successfully.", Toast.LENGTH_SHORT).show();
             }
+            } finally {
+                bw.close();
+                c_sv.close();
+            }
 
 
         } catch (Exception ex) {
-            // On any failure the shared database is closed and the message shown, but only if the
-            // database was still open.
+            // On any failure the message is shown, but only if the database is still open.
             if (indb.isOpen()) {
-                indb.close();
-                Toast.makeText(con_xlc, "" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -2233,6 +2240,7 @@ public class view_incometab extends Fragment {
             income = format.format(c5.getDouble(0));
             Totalin = income;
         }
+        c5.close();
 
     }
 
@@ -2242,8 +2250,8 @@ public class view_incometab extends Fragment {
 
     /**
      * Rebuilds the keypad each time the amount field is tapped, with fresh empty stacks. The
-     * display keeps whatever the caller put into userInputText. The decimal separator follows the
-     * default locale.
+     * display keeps whatever the caller put into userInputText. Entries always use a dot as the
+     * decimal separator.
      */
     public void cal_incom() {
         DecimalFormat currencyFormatter = (DecimalFormat) NumberFormat.getInstance();
@@ -2311,7 +2319,7 @@ public class view_incometab extends Fragment {
                 // replaces the first instead of pushing an empty operand: the last entry is popped
                 // from both stacks before the new operator goes on. The input-stack pop is guarded
                 // against an empty stack.
-                if (resetInput) {
+                if (resetInput && !mOperationStack.isEmpty()) {
                     try {
                         mInputStack.pop();
                     } catch (final Exception e) {
@@ -2395,12 +2403,12 @@ public class view_incometab extends Fragment {
                 // After a result or an operator the separator starts a fresh entry, e.g. "0." with
                 // a dot separator, instead of extending the old number.
                 if (hasFinalResult || resetInput) {
-                    userInputText.setText("0" + mDecimalSeperator);
+                    userInputText.setText("0.");
                     hasFinalResult = false;
                     resetInput = false;
                 } else {
                     if (!currentInput.contains("."))
-                        userInputText.append(mDecimalSeperator);
+                        userInputText.append(".");
                 }
                 break;
 
@@ -2551,13 +2559,16 @@ public class view_incometab extends Fragment {
             File file = new File(mydir, fname);
 
             Intent CropIntent = new Intent("com.android.camera.action.CROP");
-            CropIntent.setType("image/*");
-            CropIntent.setData(data.getData());
+            CropIntent.setDataAndType(data.getData(), "image/*");
             CropIntent.putExtra("scale", true);
             CropIntent.putExtra("circleCrop", new String(""));
             CropIntent.putExtra("return-data", false);
             CropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-            startActivityForResult(CropIntent, PIC_CROP);
+            try {
+                startActivityForResult(CropIntent, PIC_CROP);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), "Whoops - your device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
+            }
         } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // uri is the capture file set by cameraIntent.
             performCrop1(uri);
@@ -2959,7 +2970,7 @@ public class view_incometab extends Fragment {
                     sp.putInt(getActivity(), "permission", 1);
                 } else {
                     // -1 is PackageManager.PERMISSION_DENIED.
-                    if (grantResults[0] == -1 || grantResults[1] == -1) {
+                    if (grantResults.length > 1 && (grantResults[0] == -1 || grantResults[1] == -1)) {
                         boolean s1 = shouldShowRequestPermissionRationale(permissions[0]);
                         boolean s2 = shouldShowRequestPermissionRationale(permissions[1]);
                         if (s1 || s2) {
