@@ -70,6 +70,14 @@ public class viewtable_ie extends AppCompatActivity {
         MainActivity.load_addFromMain(this, add);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (add == findViewById(R.id.ads)) {
+            add = null;
+        }
+        super.onDestroy();
+    }
+
     void share(View v) {
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 153);
