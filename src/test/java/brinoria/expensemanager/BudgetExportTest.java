@@ -83,7 +83,7 @@ public class BudgetExportTest {
         for (Row row : book.getSheetAt(0)) {
             StringBuilder sb = new StringBuilder();
             for (Cell cell : row) {
-                sb.append(sb.length() == 0 ? "" : "|").append(cell.toString().trim());
+                sb.append(sb.length() == 0 ? "" : "|").append(ReportExportTest.cellText(cell).trim());
             }
             rows.add(sb.toString());
         }

@@ -388,7 +388,7 @@ public class HistoryScreensTest {
             for (Row row : new HSSFWorkbook(in).getSheetAt(0)) {
                 List<String> cells = new ArrayList<>();
                 for (Cell cell : row) {
-                    cells.add(cell.getStringCellValue().trim());
+                    cells.add(ReportExportTest.cellText(cell).trim());
                 }
                 rows.add(String.join("|", cells));
             }

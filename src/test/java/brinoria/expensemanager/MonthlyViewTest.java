@@ -277,7 +277,7 @@ public class MonthlyViewTest {
         HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xl.getData().getPath())).getSheetAt(0);
         assertEquals(3, sheet.getPhysicalNumberOfRows());
         assertEquals("FOOD", sheet.getRow(1).getCell(2).getStringCellValue());
-        assertEquals("300", sheet.getRow(2).getCell(3).getStringCellValue());
+        assertEquals(300, sheet.getRow(2).getCell(3).getNumericCellValue(), 0);
         assertFalse(view_expensetab.saveFile1.exists());
     }
 }

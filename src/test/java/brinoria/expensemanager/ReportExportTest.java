@@ -10,6 +10,9 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,13 +77,20 @@ public class ReportExportTest {
         return b.toString();
     }
 
+    /** A cell's text; a number has to stand in a number cell. */
+    static String cellText(Cell cell) {
+        String text = new DataFormatter().formatCellValue(cell);
+        assertFalse(text, cell.getCellTypeEnum() == CellType.STRING && text.trim().matches("-?[0-9.]+"));
+        return text;
+    }
+
     static List<String> xlsRows(File f) throws Exception {
         HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(f)).getSheetAt(0);
         List<String> rows = new ArrayList<>();
         for (Row row : sheet) {
             StringBuilder b = new StringBuilder();
             for (int c = 0; c < row.getLastCellNum(); c++) {
-                b.append(c == 0 ? "" : ",").append(row.getCell(c).getStringCellValue());
+                b.append(c == 0 ? "" : ",").append(cellText(row.getCell(c)));
             }
             rows.add(b.toString());
         }
