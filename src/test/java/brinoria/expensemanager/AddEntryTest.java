@@ -118,6 +118,9 @@ public class AddEntryTest {
         assertEquals("15", display.getText().toString());
         key(calc, KeypadButton.TWO, KeypadButton.CALCULATE);
         assertEquals("30", display.getText().toString());
+        // an operator after C starts from 0 again
+        key(calc, KeypadButton.PLUS, KeypadButton.C, KeypadButton.PLUS);
+        assertEquals("0+", ((TextView) calc.findViewById(R.id.txtStack)).getText().toString());
         key(calc, KeypadButton.BACKSPACE, KeypadButton.C, KeypadButton.SEVEN, KeypadButton.DECIMAL_SEP, KeypadButton.FIVE, KeypadButton.DIV, KeypadButton.TWO, KeypadButton.FIVE, KeypadButton.OK);
         ShadowLooper.idleMainLooper();
         assertEquals("0.3", amount.getText().toString());

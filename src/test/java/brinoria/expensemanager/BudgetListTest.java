@@ -103,6 +103,12 @@ public class BudgetListTest {
         assertEquals("1,HOUSE;2,HOMES;", rows(db, "select id,budtitle from budgettitle_table order by id"));
         assertEquals("1,HOUSE,FOOD;2,HOMES,RENT;", rows(db, "select bid,title,btype from budgettable order by bid"));
 
+        // the newer one cannot become a copy of the older
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_edit).performClick();
+        fill(ShadowDialog.getLatestDialog(), "house", 1, 10);
+        assertEquals("The Budget is already available", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,HOUSE;2,HOMES;", rows(db, "select id,budtitle from budgettitle_table order by id"));
+
         // its dates can grow over its own old range
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_edit).performClick();
         fill(ShadowDialog.getLatestDialog(), "house", 1, 15);

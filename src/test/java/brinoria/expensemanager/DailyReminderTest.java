@@ -63,6 +63,7 @@ public class DailyReminderTest {
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("Enter your today's Incomes and Expenses", shadowOf(n).getContentTitle());
         assertNotNull(n.getSmallIcon());
+        assertEquals(Notification.DEFAULT_SOUND, n.defaults & Notification.DEFAULT_SOUND);
         assertArmedFor(Dailytest1.class, 20);
     }
 

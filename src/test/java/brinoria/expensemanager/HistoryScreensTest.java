@@ -244,7 +244,7 @@ public class HistoryScreensTest {
         assertEquals("Amount can not be zero..!", ((TextView) alert.findViewById(R.id.title)).getText().toString());
         alert.findViewById(R.id.btn_ok).performClick();
         edit(dialog, "RENT", 2024, 0, 31, "");
-        assertEquals("RENT|300|Debit card|2024-01-31|NA", row("select Type,Amount,paymode,eDate,Remarks from expense_table where eID=8"));
+        assertEquals("RENT|300|Debit card|2024-01-31|NA|31|1|2024", row("select Type,Amount,paymode,eDate,Remarks,eday,emonth,eyear from expense_table where eID=8"));
     }
 
     private static void yes() {
@@ -281,6 +281,9 @@ public class HistoryScreensTest {
         shadowOf(ex.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_delex).performClick();
         yes();
         assertEquals("1,3,4", row("select group_concat(eID) from expense_table"));
+        // a row ticked in March is not deleted with April's
+        pick(ex, R.id.spin_month, "03");
+        ((CheckBox) ex.findViewById(0)).setChecked(true);
         pick(ex, R.id.spin_month, "04");
         ((CheckBox) ((ViewGroup) ((TableLayout) ex.findViewById(R.id.table_layout1)).getChildAt(0)).getChildAt(0)).setChecked(true);
         ex.findViewById(R.id.btn_delete).performClick();
