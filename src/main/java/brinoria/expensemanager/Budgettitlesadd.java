@@ -280,7 +280,6 @@ public class Budgettitlesadd extends AppCompatActivity implements View.OnClickLi
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                indb.rawQuery("select * from budgettitle_table", null);
                 title_st = edtx_budtitle.getText().toString().toUpperCase();
                 // Checks run in the order title, from date, to date, and only the first failing
                 // field gets an error.

@@ -1747,8 +1747,6 @@ public class Expense_history extends AppCompatActivity {
 										imgedt_Photo.setImageResource(R.drawable.qiznone);
 
 									}
-									indb.rawQuery(
-											"select * from expense_table", null);
 									retrieve();
 									// Str and Str1 are what the save writes for Type and paymode;
 									// only these listeners set them, and they fire when each
@@ -2150,8 +2148,6 @@ public class Expense_history extends AppCompatActivity {
 							} else {
 								imgedt_Photo .setImageResource(R.drawable.qiznone);
 							}
-							indb.rawQuery(
-									"select * from expense_table", null);
 							retrieve();
 							spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

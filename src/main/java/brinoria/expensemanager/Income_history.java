@@ -1452,7 +1452,6 @@ public class Income_history extends AppCompatActivity {
 									mday = c.getInt(c.getColumnIndex("iday"));
 									mmonth = c.getInt(c.getColumnIndex("imonth")) - 1;
 									myear = c.getInt(c.getColumnIndex("iyear"));
-									indb.rawQuery("select * from " + "itypes_table", null);
 
 									retrieve();
 									spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -1753,7 +1752,6 @@ public class Income_history extends AppCompatActivity {
 							mday = c.getInt(c.getColumnIndex("iday"));
 							mmonth = c.getInt(c.getColumnIndex("imonth")) - 1;
 							myear = c.getInt(c.getColumnIndex("iyear"));
-							indb.rawQuery("select * from " + "itypes_table", null);
 
 							retrieve();
 							spinner.setOnItemSelectedListener(new OnItemSelectedListener() {

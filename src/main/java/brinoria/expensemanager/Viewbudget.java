@@ -805,7 +805,6 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                                             indb.execSQL("delete from budgettable where id='" + c_id.get(i) + "'");
                                         }
                                         c_id.clear();
-                                        indb.rawQuery("select * from budgettable", null);
                                         dialog.dismiss();
                                         btn_delete.setVisibility(View.GONE);
                                         seltotal1();
@@ -1193,7 +1192,6 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                 else if (edtx_amount.getText().toString().trim().equals("0"))
                     Toast.makeText(Viewbudget.this, "Amount cannot be zero..!", Toast.LENGTH_SHORT).show();
                 else {
-                    indb.rawQuery("select * from budgettable", null);
                     ContentValues values = new ContentValues();
                     // Every new row gets the current bid and title, which is what the queries in
                     // this class filter on.

@@ -53,7 +53,6 @@ public class Add_extype extends Fragment {
         context = getActivity();
         // This is a private database file shared by name with the adapter below.
         indb = getActivity().openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
-        indb.rawQuery("select * from etypes_table", null).close();
         fab_add = (FloatingActionButton) v.findViewById(R.id.fab_add);
 
         inRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);

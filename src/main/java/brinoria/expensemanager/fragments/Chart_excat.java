@@ -784,7 +784,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -806,7 +805,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -848,7 +846,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -870,7 +867,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -923,7 +919,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -945,7 +940,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1013,7 +1007,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1035,7 +1028,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1101,7 +1093,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1123,7 +1114,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1189,7 +1179,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1211,7 +1200,6 @@ public class Chart_excat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add((double) amt1);
@@ -1244,7 +1232,6 @@ public class Chart_excat extends Fragment {
             for (int i = 0; i < c11.getCount(); i++) {
                 c11.moveToPosition(i);
                 String type = c11.getString(c11.getColumnIndex("Type"));
-                format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                 float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                 entries.add(new BarEntry(amt1, i));
                 show_amt.add((double) amt1);

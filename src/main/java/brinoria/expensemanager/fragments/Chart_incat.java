@@ -747,7 +747,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -771,7 +770,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -811,7 +809,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -836,7 +833,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -880,7 +876,6 @@ public class Chart_incat extends Fragment {
                     c11.moveToPosition(i);
 
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -903,7 +898,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String cat = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -947,7 +941,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -971,7 +964,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1025,7 +1017,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1049,7 +1040,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1115,7 +1105,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1139,7 +1128,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1207,7 +1195,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1232,7 +1219,6 @@ public class Chart_incat extends Fragment {
                 for (int i = 0; i < c11.getCount(); i++) {
                     c11.moveToPosition(i);
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1299,7 +1285,6 @@ public class Chart_incat extends Fragment {
                     c11.moveToPosition(i);
 
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1325,7 +1310,6 @@ public class Chart_incat extends Fragment {
                     c11.moveToPosition(i);
 
                     String type = c11.getString(c11.getColumnIndex("Type"));
-                    format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                     float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
@@ -1361,7 +1345,6 @@ public class Chart_incat extends Fragment {
             for (int i = 0; i < c11.getCount(); i++) {
                 c11.moveToPosition(i);
                 String type = c11.getString(c11.getColumnIndex("Type"));
-                format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)")));
                 float amt1 = Float.parseFloat(format.format(c11.getDouble(c11.getColumnIndex("sum(Amount)"))));
                 entries.add(new BarEntry(amt1, i));
                 show_amt.add(Double.valueOf(amt1));
