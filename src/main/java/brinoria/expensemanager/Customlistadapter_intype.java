@@ -41,7 +41,7 @@ public class Customlistadapter_intype extends RecyclerView.Adapter<Customlistada
         holder = new MyViewHolder(view);
         // Opened on the first holder creation; later holders reuse the same handle.
         if (indb == null || !indb.isOpen()) {
-            indb = context.openOrCreateDatabase("Expense_manage", 0, null);
+            indb = context.openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         }
         return holder;
     }

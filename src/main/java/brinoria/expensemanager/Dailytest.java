@@ -127,7 +127,7 @@ public class Dailytest extends BroadcastReceiver {
     public void createNotification2(Context context) {
         format = new DecimalFormat("##########");
         format.setMaximumFractionDigits(2);
-        indb = context.openOrCreateDatabase("Expense_manage", 0, null);
+        indb = context.openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         Cursor c3 = indb.rawQuery("select Amount from incometable", null);
         Cursor c4 = indb.rawQuery("select Amount from expense_table", null);
         if (c3.getCount() == 0 && c4.getCount() == 0) {

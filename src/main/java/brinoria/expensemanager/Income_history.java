@@ -2769,7 +2769,7 @@ public class Income_history extends AppCompatActivity {
 				if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED && (!twoResults || grantResults[1] == PERMISSION_GRANTED)) {
 					sp.putInt(Income_history.this, "permission", 1);
 				} else if (grantResults.length > 0) {
-					if (grantResults[0] == -1 || (twoResults && grantResults[1] == -1)) {
+					if (grantResults[0] == PackageManager.PERMISSION_DENIED || (twoResults && grantResults[1] == PackageManager.PERMISSION_DENIED)) {
 						boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
 						boolean showRationale1 = twoResults && shouldShowRequestPermissionRationale(permissions[1]);
 						if (!showRationale && !showRationale1) {

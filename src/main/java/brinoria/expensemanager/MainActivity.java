@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     static void createTables(Context context) {
-        SQLiteDatabase db = context.openOrCreateDatabase("Expense_manage", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("Expense_manage", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS incometable (ID INTEGER PRIMARY KEY AUTOINCREMENT, iID INTEGER, eDate TEXT, Type TEXT, Remarks TEXT, Amount NUMERIC, iday INTEGER, imonth INTEGER, iyear INTEGER, inimage BLOB)");
         db.execSQL("CREATE TABLE IF NOT EXISTS expense_table (ID INTEGER PRIMARY KEY AUTOINCREMENT, eID INTEGER, eDate TEXT, Type TEXT, Amount NUMERIC, paymode TEXT, Remarks TEXT, eday INTEGER, emonth INTEGER, eyear INTEGER, eximage BLOB)");
         db.execSQL("CREATE TABLE IF NOT EXISTS itypes_table (iID INTEGER, Type TEXT, changed TEXT)");

@@ -124,7 +124,7 @@ public class report_bydate extends Fragment {
         lin = (LinearLayout) view.findViewById(R.id.lin);
         lin_detl = (LinearLayout) view.findViewById(R.id.lin_detl);
         btn_detl = (Button) view.findViewById(R.id.btn_detl);
-        sp1 = getActivity().getSharedPreferences("MyPref", 0);
+        sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp1.edit();
 
 

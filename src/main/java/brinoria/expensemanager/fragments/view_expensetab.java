@@ -33,6 +33,7 @@ import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.support.v7.widget.CardView;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -186,7 +187,7 @@ public class view_expensetab extends Fragment {
 
         // sp1 is static so that the static export methods can read the sort choice; it is assigned
         // only here.
-        sp1 = getActivity().getSharedPreferences("MyPref", 0);
+        sp1 = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp1.edit();
         editor1 = sp1.edit();
         dialog1 = new Dialog(getActivity(), R.style.Theme_AppCompat_Dialog_Alert);
@@ -459,7 +460,7 @@ public class view_expensetab extends Fragment {
 
         // Heading Name
 
-        txt44.setGravity(5);
+        txt44.setGravity(Gravity.RIGHT);
         // Month filter for SQL LIKE. Each '_' matches exactly one character, so for month "03" the
         // pattern "<year>-03-__" matches any day of that month in yyyy-MM-dd text. date1 is static
         // and also drives seltotal1, generatepdf1 and exportcsv, so the exports always cover the
@@ -599,7 +600,7 @@ public class view_expensetab extends Fragment {
                 img_dele.setPadding(10, 10, 10, 10);
                 attach.setPadding(10, 10, 10, 10);
 
-                txt2.setGravity(5);
+                txt2.setGravity(Gravity.RIGHT);
                 // Getting the values from database
                 id = c.getInt(c.getColumnIndex("eID"));
                 id_val[i] = id;

@@ -2969,8 +2969,7 @@ public class view_incometab extends Fragment {
                         == PackageManager.PERMISSION_GRANTED) {
                     sp.putInt(getActivity(), "permission", 1);
                 } else {
-                    // -1 is PackageManager.PERMISSION_DENIED.
-                    if (grantResults.length > 1 && (grantResults[0] == -1 || grantResults[1] == -1)) {
+                    if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
                         boolean s1 = shouldShowRequestPermissionRationale(permissions[0]);
                         boolean s2 = shouldShowRequestPermissionRationale(permissions[1]);
                         if (s1 || s2) {
