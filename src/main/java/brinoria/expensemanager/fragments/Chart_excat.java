@@ -499,7 +499,7 @@ public class Chart_excat extends Fragment {
         show_amt.clear();
         if (str_one != null) {
             // Rows come back grouped and sorted by Type, so row i becomes bar x-index i and labels
-            // entry i. The legend rows in pichart rely on that pairing. str_one is the quoted list
+            // entry i. The legend rows in barchart rely on that pairing. str_one is the quoted list
             // built when OK is pressed.
             Cursor c11 = indb.rawQuery("select Type,sum(Amount) from expense_table where Type in(" + str_one + ") group by Type order by Type asc", null);
             if (c11.getCount() != 0) {
@@ -516,7 +516,7 @@ public class Chart_excat extends Fragment {
                     labels.add(type);
                 }
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             }
             c11.close();
@@ -663,7 +663,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -687,7 +687,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -727,7 +727,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -749,7 +749,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -790,7 +790,7 @@ public class Chart_excat extends Fragment {
                     labels.add(type);
                 }
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -812,7 +812,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -853,7 +853,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -874,7 +874,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -926,7 +926,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -947,7 +947,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1014,7 +1014,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1035,7 +1035,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1100,7 +1100,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1121,7 +1121,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1186,7 +1186,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1207,7 +1207,7 @@ public class Chart_excat extends Fragment {
                 }
                 No_r = 1;
                 card_view1.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin1.setVisibility(View.VISIBLE);
             } else {
                 No_r = 0;
@@ -1238,7 +1238,7 @@ public class Chart_excat extends Fragment {
                 labels.add(type);
             }
             card_view1.setVisibility(View.GONE);
-            pichart();
+            barchart();
             lin1.setVisibility(View.VISIBLE);
         } else {
             lin1.setVisibility(View.GONE);
@@ -1248,7 +1248,7 @@ public class Chart_excat extends Fragment {
     }
 
     //..........Method for chart*************
-    public void pichart() {
+    public void barchart() {
 
         BarDataSet dataset = new BarDataSet(entries, "");
         dataset.setColors(chart_color.Nice_COLORS);

@@ -431,7 +431,7 @@ public class Chart_incat extends Fragment {
     public void onResume() {
         super.onResume();
         // Read on every resume so that a "ctype" changed elsewhere shows in the next legend
-        // pichart builds.
+        // barchart builds.
         curtype = sp1.getString("ctype", "");
         if (curtype.equals("")) {
             curtype = "  ";
@@ -569,7 +569,7 @@ public class Chart_incat extends Fragment {
                     float amt1 = Float.parseFloat(format.format(c22.getDouble(c22.getColumnIndex("sum(Amount)"))));
                     // BarEntry(value, index) pairs this bar with labels.get(i). entries, labels
                     // and show_amt are filled in the same order and must stay the same length,
-                    // because pichart reads all three by index.
+                    // because barchart reads all three by index.
                     entries.add(new BarEntry(amt1, i));
                     show_amt.add(Double.valueOf(amt1));
                     labels.add(type);
@@ -578,7 +578,7 @@ public class Chart_incat extends Fragment {
 
                 card_view2.setVisibility(View.GONE);
                 lin.setVisibility(View.VISIBLE);
-                pichart();
+                barchart();
             }
             c22.close();
         } else {
@@ -755,7 +755,7 @@ public class Chart_incat extends Fragment {
 
                 card_view2.setVisibility(View.GONE);
                 lin.setVisibility(View.VISIBLE);
-                pichart();
+                barchart();
             } else {
                 No_r1 = 0;
                 lin.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class Chart_incat extends Fragment {
                 }
 
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -816,7 +816,7 @@ public class Chart_incat extends Fragment {
                 }
 
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
 
@@ -840,7 +840,7 @@ public class Chart_incat extends Fragment {
                 }
 
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -882,7 +882,7 @@ public class Chart_incat extends Fragment {
                     labels.add(type);
                 }
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -905,7 +905,7 @@ public class Chart_incat extends Fragment {
                 }
 
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -948,7 +948,7 @@ public class Chart_incat extends Fragment {
                 }
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -971,7 +971,7 @@ public class Chart_incat extends Fragment {
                 }
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1024,7 +1024,7 @@ public class Chart_incat extends Fragment {
                 }
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1047,7 +1047,7 @@ public class Chart_incat extends Fragment {
                 }
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1113,7 +1113,7 @@ public class Chart_incat extends Fragment {
                 }
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1136,7 +1136,7 @@ public class Chart_incat extends Fragment {
 
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1203,7 +1203,7 @@ public class Chart_incat extends Fragment {
 
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1227,7 +1227,7 @@ public class Chart_incat extends Fragment {
 
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1293,7 +1293,7 @@ public class Chart_incat extends Fragment {
 
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1318,7 +1318,7 @@ public class Chart_incat extends Fragment {
 
                 No_r1 = 1;
                 card_view2.setVisibility(View.GONE);
-                pichart();
+                barchart();
                 lin.setVisibility(View.VISIBLE);
             } else {
                 No_r1 = 0;
@@ -1350,7 +1350,7 @@ public class Chart_incat extends Fragment {
                 show_amt.add(Double.valueOf(amt1));
                 labels.add(type);
             }
-            pichart();
+            barchart();
         } else {
             No_r1 = 0;
         }
@@ -1361,7 +1361,7 @@ public class Chart_incat extends Fragment {
      * Draws the horizontal bars from entries and labels and rebuilds the legend rows under lin_leg
      * from scratch.
      */
-    public void pichart() {
+    public void barchart() {
         BarDataSet dataset = new BarDataSet(entries, "");
         dataset.setColors(chart_color.Nice_COLORS);
         // The label list gives the category names along the bar axis, matched to entries by index.
