@@ -30,7 +30,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -425,13 +424,7 @@ public class Chartview extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 System.out.println("Error" + e.getMessage());
             } finally {
-                if (os != null) {
-                    try {
-                        os.close();
-                    } catch (IOException e) {
-                        System.out.println("Error" + e.getMessage());
-                    }
-                }
+                Utils.closeQuietly(os);
             }
 
         }

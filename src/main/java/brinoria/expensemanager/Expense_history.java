@@ -80,14 +80,12 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -706,18 +704,7 @@ public class Expense_history extends AppCompatActivity {
 			file.delete();
 			Toast.makeText(this, "Error: Cannot create PDF report.", Toast.LENGTH_SHORT).show();
 		} finally {
-			closeQuietly(pdfOut);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			Utils.closeQuietly(pdfOut);
 		}
 	}
 
@@ -812,7 +799,7 @@ public class Expense_history extends AppCompatActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 		} finally {
-			closeQuietly(bw);
+			Utils.closeQuietly(bw);
 		}
 	}
 
@@ -866,7 +853,7 @@ public class Expense_history extends AppCompatActivity {
 				System.out.println("shit");
 				return false;
 			} finally {
-				closeQuietly(fis);
+				Utils.closeQuietly(fis);
 			}
 			// If reading the CSV failed, false has been returned above and no workbook is
 			// written.

@@ -660,7 +660,7 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                 System.out.println("shit");
                 return false;
             } finally {
-                if (fis != null) try { fis.close(); } catch (Exception ignored) { }
+                Utils.closeQuietly(fis);
             }
 
             try {
@@ -710,7 +710,7 @@ public class Summary extends AppCompatActivity implements View.OnClickListener {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                if (fileOut != null) try { fileOut.close(); } catch (Exception ignored) { }
+                Utils.closeQuietly(fileOut);
                 return false;
             }
 

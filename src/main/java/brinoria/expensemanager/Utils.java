@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /**
- * Image helpers for the photos attached to entries.
+ * Image helpers for the photos attached to entries, and closing the streams of the exports.
  */
 public class Utils {
 
@@ -35,5 +38,17 @@ public class Utils {
         }
         float scale = (float) MAX_SIDE / side;
         return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+    }
+
+    /** Closes c if there is one; a failure to close is only printed. */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1531,13 +1531,7 @@ public class Viewbudget extends AppCompatActivity implements View.OnClickListene
                 Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } finally {
-            if (bw != null) {
-                try {
-                    bw.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(bw);
         }
     }
 

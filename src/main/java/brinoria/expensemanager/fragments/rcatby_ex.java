@@ -52,7 +52,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -61,6 +60,7 @@ import java.util.Calendar;
 
 import brinoria.expensemanager.IconizedMenu;
 import brinoria.expensemanager.R;
+import brinoria.expensemanager.Utils;
 
 /**
  * Fragment that lists expense rows filtered by type and by period, keeps the chosen sort order in
@@ -1426,13 +1426,7 @@ public class rcatby_ex extends Fragment {
             e.printStackTrace();
             Toast.makeText(con_ex, "PDF could not be created.", Toast.LENGTH_SHORT).show();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(fos);
         }
     }
 
@@ -1591,13 +1585,7 @@ public class rcatby_ex extends Fragment {
             // later queries in this fragment use the same static handle.
             Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (bw != null) {
-                try {
-                    bw.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(bw);
         }
 
     }

@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -54,6 +53,7 @@ import java.util.List;
 
 import brinoria.expensemanager.ExpenseBean;
 import brinoria.expensemanager.R;
+import brinoria.expensemanager.Utils;
 
 /**
  * Reports income and expense between two picked dates, or for one day. It shows totals and a
@@ -1114,13 +1114,7 @@ public class report_bydate extends Fragment {
                 Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } finally {
-            if (bw != null) {
-                try {
-                    bw.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(bw);
         }
     }
 

@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -60,6 +59,7 @@ import java.util.Calendar;
 
 import brinoria.expensemanager.IconizedMenu;
 import brinoria.expensemanager.R;
+import brinoria.expensemanager.Utils;
 
 /**
  * Income report screen. It lets the user pick all types, several checked types or one type, narrow
@@ -1380,13 +1380,7 @@ public class report_incatgory extends Fragment {
             e.printStackTrace();
             Toast.makeText(con_in, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(fos);
         }
     }
 
@@ -1522,13 +1516,7 @@ public class report_incatgory extends Fragment {
             }
 
         } finally {
-            if (bw != null) {
-                try {
-                    bw.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeQuietly(bw);
         }
     }
 

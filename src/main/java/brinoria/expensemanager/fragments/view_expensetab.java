@@ -2161,13 +2161,7 @@ public class view_expensetab extends Fragment {
                     Toast.makeText(con_xlc, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } finally {
-                if (bw != null) {
-                    try {
-                        bw.close();
-                    } catch (Exception closeEx) {
-                        closeEx.printStackTrace();
-                    }
-                }
+                Utils.closeQuietly(bw);
             }
 
         } catch (Throwable e) {
