@@ -221,10 +221,14 @@ public class GCMIntentService extends GCMBaseIntentService {
             else
                 {
                // version update
-               sharedPreference.putInt(context, "gcmvcode", Integer.parseInt(message));
-               // Any other type is treated as a version notice. message must be an integer string;
-               // otherwise parseInt throws and neither value is saved.
-               sharedPreference.putInt(context, "isvupdate", 1);
+               try {
+                   sharedPreference.putInt(context, "gcmvcode", Integer.parseInt(message));
+                   // Any other type is treated as a version notice. message must be an integer
+                   // string; otherwise the push is ignored and neither value is saved.
+                   sharedPreference.putInt(context, "isvupdate", 1);
+               } catch (NumberFormatException e) {
+                   e.printStackTrace();
+               }
             }
         }
         myDB.close();

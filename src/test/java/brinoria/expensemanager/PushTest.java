@@ -55,6 +55,7 @@ public class PushTest {
         Pushes.push("type", "ap", "ntype", "n", "title", "Installed app", "pac", app.getPackageName());
         Pushes.push("type", "ap", "ntype", "n", "title", "Try our app", "pac", "com.example.notinstalled");
         Pushes.push("type", "v", "message", "7");
+        Pushes.push("type", "v", "message", "soon");
 
         assertEquals(0, rows().size());
         assertEquals(Arrays.asList("Picture", "Try our app"), shownTitles());
