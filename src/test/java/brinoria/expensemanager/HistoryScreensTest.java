@@ -375,7 +375,7 @@ public class HistoryScreensTest {
     }
 
     /** Runs the menu item of the share popup and waits until the screen starts the next activity. */
-    private static Intent share(Activity activity, int item) throws Exception {
+    static Intent share(Activity activity, int item) throws Exception {
         activity.findViewById(R.id.img_share).performClick();
         Popups.choose(activity, item);
         for (int i = 0; i < 800 && shadowOf(activity).peekNextStartedActivity() == null; i++) {

@@ -265,31 +265,17 @@ public class MonthlyViewTest {
 
         // A remark as the edit stores it, broken after 25 characters, keeps its row whole.
         a.openOrCreateDatabase("Expense_manage", 0, null).execSQL("update incometable set Remarks=? where iID=2", new Object[]{"Stall by the old market, \nnear the station"});
-        a.findViewById(R.id.img_share).performClick();
-        Popups.choose(a, R.id.xl_view);
         assertEquals("1,01-" + new SimpleDateFormat("MM-yyyy", Locale.US).format(new Date()) + ",BUSINESS,500,Stall by the old market  near the station",
-                ReportExportTest.xlsRows(new File(startedActivity(a).getData().getPath())).get(1));
+                ReportExportTest.xlsRows(new File(HistoryScreensTest.share(a, R.id.xl_view).getData().getPath())).get(1));
 
         a.mPager.setCurrentItem(1);
-        a.findViewById(R.id.img_share).performClick();
-        Popups.choose(a, R.id.xl_view);
-        Intent xl = startedActivity(a);
+        Intent xl = HistoryScreensTest.share(a, R.id.xl_view);
+        assertNotNull(xl);
         assertEquals("application/vnd.ms-excel", xl.getType());
         HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(xl.getData().getPath())).getSheetAt(0);
         assertEquals(3, sheet.getPhysicalNumberOfRows());
         assertEquals("FOOD", sheet.getRow(1).getCell(2).getStringCellValue());
         assertEquals(300, sheet.getRow(2).getCell(3).getNumericCellValue(), 0);
         assertFalse(view_expensetab.saveFile1.exists());
-    }
-
-    static Intent startedActivity(Activity a) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 1000 && started == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(a).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        return started;
     }
 }
